@@ -1,0 +1,6 @@
+package com.calrobex.edangjian.view.wheelview;
+
+public interface OnWheelChangedListener {
+	
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

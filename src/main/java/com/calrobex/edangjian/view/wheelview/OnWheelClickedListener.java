@@ -1,0 +1,5 @@
+package com.calrobex.edangjian.view.wheelview;
+
+public interface OnWheelClickedListener {
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -1,0 +1,10 @@
+package com.calrobex.edangjian.view.wheelview;
+
+public interface WheelAdapter {
+
+    int getItemsCount();
+
+    String getItem(int index);
+
+    int getMaximumLength();
+}
