@@ -2,7 +2,7 @@ package com.calrobex.edangjian.webservice;
 
 public class UrlCommon {
 
-    public static String BASIC_URL_C = "http://203.0.113.10";
+    public static String BASIC_URL_C = System.getProperty("edangjian.server", "http://203.0.113.10");
 
     public static String GET_OPENNUM = BASIC_URL_C + "/api/interact/getOpenNum";
     public static String GET_EPRTYNUM = BASIC_URL_C + "/api/interact/getEprtyNum";

@@ -401,12 +401,9 @@ public class DynamicDetailsActivity extends BaseActivity {
                 @Override
                 public void onItemClicked(View v, Object obj, int position) {
                     List<String> info_image = new ArrayList<>();
-                    Intent intent = new Intent(v.getContext(), ImagePagerActivity.class);
-                    // The whole URL array goes to ImagePagerActivity along with the tapped index,
+                    // The whole URL list goes to the picture pager along with the tapped index,
                     // so the pager can open on that image.
-                    intent.putExtra("image_urls", imgUrls);
-                    intent.putExtra("image_index", position);
-                    startActivity(intent);
+                    WorkInfoActivity.actionStart(DynamicDetailsActivity.this, TextUtils.join(",", imgUrls), position);
                 }
             });
         } else {

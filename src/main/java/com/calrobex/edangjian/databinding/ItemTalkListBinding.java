@@ -1,0 +1,149 @@
+package com.calrobex.edangjian.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calrobex.edangjian.R;
+
+public class ItemTalkListBinding extends ViewDataBinding {
+    @Nullable
+    private static final IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        // Slot 0 is the root; the views with ids follow in layout order.
+        sViewsWithIds.put(R.id.image, 1);
+        sViewsWithIds.put(R.id.title_text, 2);
+        sViewsWithIds.put(R.id.type_text, 3);
+        sViewsWithIds.put(R.id.time_text, 4);
+        sViewsWithIds.put(R.id.zan_num_layout, 5);
+        sViewsWithIds.put(R.id.zan_image, 6);
+        sViewsWithIds.put(R.id.zan_text, 7);
+    }
+
+    // views
+    @NonNull
+    public final ImageView image;
+    @NonNull
+    public final TextView timeText;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView typeText;
+    @NonNull
+    public final ImageView zanImage;
+    @NonNull
+    public final LinearLayout zanNumLayout;
+    @NonNull
+    public final TextView zanText;
+    @NonNull
+    private final LinearLayout mboundView0;
+
+    public ItemTalkListBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.image = (ImageView) bindings[1];
+        this.timeText = (TextView) bindings[4];
+        this.titleText = (TextView) bindings[2];
+        this.typeText = (TextView) bindings[3];
+        this.zanImage = (ImageView) bindings[6];
+        this.zanNumLayout = (LinearLayout) bindings[5];
+        this.zanText = (TextView) bindings[7];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // No variables are declared, so every id returns false.
+        boolean variableSet = true;
+        switch (variableId) {
+            default:
+                variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        // batch finished
+    }
+    // dirty flag
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    @NonNull
+    public static ItemTalkListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ItemTalkListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<ItemTalkListBinding>inflate(inflater, R.layout.item_talk_list, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static ItemTalkListBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ItemTalkListBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.item_talk_list, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static ItemTalkListBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static ItemTalkListBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/item_talk_list_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemTalkListBinding(bindingComponent, view);
+    }
+}
