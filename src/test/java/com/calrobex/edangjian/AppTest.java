@@ -89,18 +89,43 @@ public abstract class AppTest {
         return user;
     }
 
-    protected static boolean showsText(View view, String text) {
+    /** Lays the screen out on a phone-sized window, so lists bind their rows. */
+    protected static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The shown TextView whose text contains the given text, or null. */
+    protected static TextView findText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return (TextView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) {
-                    return true;
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    protected static boolean showsText(View view, String text) {
+        return findText(view, text) != null;
+    }
+
+    /** Waits until the screen shows the text, then taps it. */
+    protected static void tapText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            layout(activity);
+            return showsText(root, text);
+        });
+        findText(root, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
