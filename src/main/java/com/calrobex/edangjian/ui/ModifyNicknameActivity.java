@@ -10,6 +10,7 @@ import com.calrobex.edangjian.MyApplication;
 import com.calrobex.edangjian.R;
 import com.calrobex.edangjian.databinding.ActivityModifyNameBinding;
 import com.calrobex.edangjian.model.CommonBean;
+import com.calrobex.edangjian.model.UserInfo;
 import com.calrobex.edangjian.ui.base.BaseActivity;
 import com.calrobex.edangjian.view.ProgressBarView;
 import com.calrobex.edangjian.webservice.UrlCommon;
@@ -73,9 +74,11 @@ public class ModifyNicknameActivity extends BaseActivity {
                     CommonBean commonBean = CommonBean.objectFromData(result);
                     if (commonBean.getCode().equals("ok")) {
                         showToast(commonBean.getResult());
-                        // The cached user's name is set from the response's result field, the same
-                        // text shown in the toast, not from the input box.
-                        MyApplication.getApp().getUser_2().setUserName(commonBean.getResult());
+                        // The stored user's name is set from the response's result field, the same
+                        // text shown in the toast, not from the input box, and stored again.
+                        UserInfo.ResultEntity user = MyApplication.getApp().getUser_2();
+                        user.setUserName(commonBean.getResult());
+                        MyApplication.getApp().setUser(user);
                         // The screen closes only on "ok". Otherwise it stays open with the text
                         // kept for another try.
                         finish();
