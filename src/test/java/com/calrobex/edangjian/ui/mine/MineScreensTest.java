@@ -87,6 +87,50 @@ public class MineScreensTest extends AppTest {
     }
 
     @Test
+    public void aCancelledOrRefusedRemovalKeepsTheRow() {
+        Store.User u = newUser("13900090002");
+        Store.Post post = new Store.Post();
+        synchronized (server.store) {
+            for (Store.Post o : server.store.posts) {
+                post.id = Math.max(post.id, o.id + 1);
+            }
+            post.pid = u.id;
+            post.title = "收藏后被删除的帖子";
+            post.content = "内容";
+            post.createTime = System.currentTimeMillis();
+            server.store.posts.add(post);
+            server.store.set(Store.POST, Store.COLLECT, post.id, u.id, true);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineCollectDangyuanActivity.class).putExtra("type", "2");
+        MineCollectDangyuanActivity list = open(MineCollectDangyuanActivity.class, intent);
+        row(list, post.title).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), "取消").performClick();
+        assertFalse(dialog.isShowing());
+        synchronized (server.store) {
+            assertTrue(server.store.has(Store.POST, Store.COLLECT, post.id, u.id));
+            server.store.posts.remove(post);
+        }
+        row(list, post.title).performLongClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitForToast("内容不存在");
+        layout(list);
+        assertTrue(showsText(list.getWindow().getDecorView(), post.title));
+    }
+
+    @Test
+    public void aNoticeIsReadPerUserAndListedForItsUnit() throws Exception {
+        Store.User other = newUser("13900090012");
+        try (InputStream in = new URL(server.baseUrl() + "/api/userSet/myMsgDetail?id=5&userId=" + other.id).openStream()) {
+            in.readAllBytes();
+        }
+        newUser("13900090013");
+        MineNoticeActivity notices = open(MineNoticeActivity.class);
+        assertEquals("未读", ((TextView) row(notices, "溪翁庄镇党员冬训安排").findViewById(R.id.isRead)).getText().toString());
+        assertFalse(showsText(notices.getWindow().getDecorView(), "城关镇第一党支部主题党日安排"));
+    }
+
+    @Test
     public void myMessagesShowReadAfterTheNoticeIsOpened() throws Exception {
         Store.User u = newUser("13900090011");
         String title = "溪翁庄镇党员冬训安排";

@@ -1,0 +1,158 @@
+package com.calrobex.edangjian.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrobex.edangjian.AppTest;
+import com.calrobex.edangjian.R;
+import com.calrobex.edangjian.ui.home.MainActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.Store;
+
+public class PersonNoteTest extends AppTest {
+
+    @Test
+    public void aSavedNoteGoesOnTopWithItsDateAndTheListPages() {
+        Store.User u = newUser("13900090021");
+        synchronized (server.store) {
+            for (int i = 0; i < 10; i++) {
+                Store.Note n = new Store.Note();
+                n.id = 100000 + u.id * 100 + i;
+                n.userId = u.id;
+                n.content = "旧笔记" + i;
+                n.createTime = 1483228800000L + i * 86400000L;
+                server.store.notes.add(n);
+            }
+        }
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tab_mine).performClick();
+        tapText(main, "我的笔记");
+        PersonNoteActivity notes = follow(PersonNoteActivity.class);
+        View root = notes.getWindow().getDecorView();
+        waitFor(() -> {
+            layout(notes);
+            return showsText(root, "旧笔记0");
+        });
+
+        ((EditText) root.findViewById(R.id.note_edit)).setText("今天学习了党章第一章");
+        tapText(notes, "保存");
+        waitFor(() -> {
+            layout(notes);
+            return !showsText(root, "旧笔记0");
+        });
+        RecyclerView list = recycler(root.findViewById(R.id.xrecycleview));
+        View top = list.getLayoutManager().findViewByPosition(1);
+        assertEquals("今天学习了党章第一章", ((TextView) top.findViewById(R.id.content)).getText().toString());
+        String[] date = new SimpleDateFormat("M月-d").format(new Date()).split("-");
+        assertTrue(showsText(top, date[0]) && showsText(top, date[1]));
+        assertEquals("", ((EditText) root.findViewById(R.id.note_edit)).getText().toString());
+        synchronized (server.store) {
+            List<Store.Note> stored = server.store.notesOf(u.id);
+            assertEquals(11, stored.size());
+            assertEquals("今天学习了党章第一章", stored.get(0).content);
+        }
+
+        pullUp(list);
+        waitFor(() -> {
+            layout(notes);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            layout(notes);
+            return showsText(root, "旧笔记0");
+        });
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aBlankNoteIsNotSavedAndOthersNotesAreNotListed() {
+        Store.User other = newUser("13900090022");
+        synchronized (server.store) {
+            Store.Note n = new Store.Note();
+            n.id = 200000 + other.id;
+            n.userId = other.id;
+            n.content = "别人的笔记";
+            n.createTime = System.currentTimeMillis();
+            server.store.notes.add(n);
+        }
+        Store.User u = newUser("13900090023");
+        PersonNoteActivity notes = open(PersonNoteActivity.class);
+        View root = notes.getWindow().getDecorView();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        ((EditText) root.findViewById(R.id.note_edit)).setText("  ");
+        tapText(notes, "保存");
+        waitFor(() -> !progress.isShowing());
+        layout(notes);
+        assertEquals("  ", ((EditText) root.findViewById(R.id.note_edit)).getText().toString());
+        assertEquals(1, recycler(root.findViewById(R.id.xrecycleview)).getAdapter().getItemCount());
+        assertFalse(showsText(root, "别人的笔记"));
+        synchronized (server.store) {
+            assertTrue(server.store.notesOf(u.id).isEmpty());
+        }
+    }
+
+    private static RecyclerView recycler(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls to the end of the list and drags a finger up on it, as a user pulls for more. */
+    private static void pullUp(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout((android.app.Activity) list.getContext());
+        View pull = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = 500;
+        float[] ys = {1200, 1150, 900, 700};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
+            pull.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A new member of unit 3, signed in. */
+    private static Store.User newUser(String tel) {
+        Store.User u = new Store.User();
+        synchronized (server.store) {
+            for (Store.User o : server.store.users) {
+                u.id = Math.max(u.id, o.id + 1);
+            }
+            u.userName = "测试" + tel.substring(7);
+            u.tel = tel;
+            u.unitsId = 3;
+            u.img = "";
+            server.store.users.add(u);
+        }
+        signIn(tel);
+        return u;
+    }
+}
