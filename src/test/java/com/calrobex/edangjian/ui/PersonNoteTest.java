@@ -32,16 +32,9 @@ public class PersonNoteTest extends AppTest {
 
     @Test
     public void aSavedNoteGoesOnTopWithItsDateAndTheListPages() {
-        Store.User u = newUser("13900090021");
-        synchronized (server.store) {
-            for (int i = 0; i < 10; i++) {
-                Store.Note n = new Store.Note();
-                n.id = 100000 + u.id * 100 + i;
-                n.userId = u.id;
-                n.content = "旧笔记" + i;
-                n.createTime = 1483228800000L + i * 86400000L;
-                server.store.notes.add(n);
-            }
+        Store.User u = newUser();
+        for (int i = 0; i < 10; i++) {
+            addNote(u, "旧笔记" + i, 1483228800000L + i * 86400000L);
         }
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.tab_mine).performClick();
@@ -83,16 +76,9 @@ public class PersonNoteTest extends AppTest {
 
     @Test
     public void aBlankNoteIsNotSavedAndOthersNotesAreNotListed() {
-        Store.User other = newUser("13900090022");
-        synchronized (server.store) {
-            Store.Note n = new Store.Note();
-            n.id = 200000 + other.id;
-            n.userId = other.id;
-            n.content = "别人的笔记";
-            n.createTime = System.currentTimeMillis();
-            server.store.notes.add(n);
-        }
-        Store.User u = newUser("13900090023");
+        Store.User other = newUser();
+        addNote(other, "别人的笔记", System.currentTimeMillis());
+        Store.User u = newUser();
         PersonNoteActivity notes = open(PersonNoteActivity.class);
         View root = notes.getWindow().getDecorView();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -139,20 +125,36 @@ public class PersonNoteTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A new member of unit 3, signed in. */
-    private static Store.User newUser(String tel) {
+    private static void addNote(Store.User u, String content, long time) {
+        Store.Note n = new Store.Note();
+        synchronized (server.store) {
+            for (Store.Note o : server.store.notes) {
+                n.id = Math.max(n.id, o.id + 1);
+            }
+            n.userId = u.id;
+            n.content = content;
+            n.createTime = time;
+            server.store.notes.add(n);
+        }
+    }
+
+    /** A new member of unit 3 with a phone number nobody has, signed in. */
+    private static Store.User newUser() {
         Store.User u = new Store.User();
         synchronized (server.store) {
             for (Store.User o : server.store.users) {
                 u.id = Math.max(u.id, o.id + 1);
             }
-            u.userName = "测试" + tel.substring(7);
-            u.tel = tel;
+            u.tel = String.valueOf(17700000000L + u.id);
+            while (server.store.userByTel(u.tel) != null) {
+                u.tel = String.valueOf(Long.parseLong(u.tel) + 1000);
+            }
+            u.userName = "测试" + u.id;
             u.unitsId = 3;
             u.img = "";
             server.store.users.add(u);
         }
-        signIn(tel);
+        signIn(u.tel);
         return u;
     }
 }

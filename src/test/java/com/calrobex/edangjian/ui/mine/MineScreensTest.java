@@ -12,11 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-
-import java.io.InputStream;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import android.widget.TextView;
 
 import com.calrobex.edangjian.AppTest;
@@ -27,6 +22,12 @@ import com.calrobex.edangjian.ui.HomeDetailsActivity;
 import com.calrobex.edangjian.ui.WebViewActivity;
 import com.calrobex.edangjian.ui.dynamic.DynamicDetailsActivity;
 import com.calrobex.edangjian.ui.home.MainActivity;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +41,7 @@ public class MineScreensTest extends AppTest {
 
     @Test
     public void myCollectionsListOpenAndRemoveEachPart() {
-        Store.User u = newUser("13900090001");
+        Store.User u = newUser();
         Object[][] parts = {
                 {R.id.ll_liangxue, R.id.liangxue_num, MineCollectLiangXueActivity.class, HomeDetailsActivity.class, Store.LEARN, 12, "中国共产党章程"},
                 {R.id.ll_dangjian, R.id.dangjian_num, MineCollectDangjianActivity.class, DangjianDongTaiDetailsActivity.class, Store.NEWS, 3, "果园街道举办党课"},
@@ -61,12 +62,16 @@ public class MineScreensTest extends AppTest {
         for (Object[] p : parts) {
             String title = (String) p[6];
             all.get().findViewById((Integer) p[0]).performClick();
+            all.pause().stop();
             @SuppressWarnings("unchecked")
             ActivityController<Activity> list = start((Class<Activity>) p[2]);
-            View row = row(list.get(), title);
-            row.performClick();
-            showsItem(follow((Class<? extends Activity>) p[3]), (Integer) p[5], title);
-            row.performLongClick();
+            row(list.get(), title).performClick();
+            list.pause().stop();
+            Activity details = follow((Class<? extends Activity>) p[3]);
+            showsItem(details, (Integer) p[5], title);
+            details.finish();
+            list.restart().resume();
+            row(list.get(), title).performLongClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(showsText(dialog.getWindow().getDecorView(), "确认删除吗?"));
             findText(dialog.getWindow().getDecorView(), "确定").performClick();
@@ -78,7 +83,7 @@ public class MineScreensTest extends AppTest {
                 assertFalse(server.store.has((String) p[4], Store.COLLECT, (Integer) p[5], u.id));
             }
             list.pause().stop().destroy();
-            all.pause().stop().restart().resume();
+            all.restart().resume();
             waitFor(() -> "0条".equals(text(all.get(), (Integer) p[1])));
             // an empty part does not open
             all.get().findViewById((Integer) p[0]).performClick();
@@ -87,44 +92,59 @@ public class MineScreensTest extends AppTest {
     }
 
     @Test
-    public void aCancelledOrRefusedRemovalKeepsTheRow() {
-        Store.User u = newUser("13900090002");
-        Store.Post post = new Store.Post();
+    public void removalsFollowTheRowsAndACancelledOrRefusedOneKeepsTheRow() {
+        Store.User u = newUser();
+        String[] titles = {"收藏的帖子三", "收藏的帖子二", "收藏后被删除的帖子"};
+        Store.Post[] posts = new Store.Post[3];
         synchronized (server.store) {
-            for (Store.Post o : server.store.posts) {
-                post.id = Math.max(post.id, o.id + 1);
+            for (int i = 0; i < 3; i++) {
+                posts[i] = new Store.Post();
+                for (Store.Post o : server.store.posts) {
+                    posts[i].id = Math.max(posts[i].id, o.id + 1);
+                }
+                posts[i].pid = u.id;
+                posts[i].title = titles[i];
+                posts[i].content = "内容";
+                server.store.posts.add(posts[i]);
+                server.store.set(Store.POST, Store.COLLECT, posts[i].id, u.id, true);
             }
-            post.pid = u.id;
-            post.title = "收藏后被删除的帖子";
-            post.content = "内容";
-            post.createTime = System.currentTimeMillis();
-            server.store.posts.add(post);
-            server.store.set(Store.POST, Store.COLLECT, post.id, u.id, true);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineCollectDangyuanActivity.class).putExtra("type", "2");
         MineCollectDangyuanActivity list = open(MineCollectDangyuanActivity.class, intent);
-        row(list, post.title).performLongClick();
+        View root = list.getWindow().getDecorView();
+        // the middle row, then the row that moved up into its place
+        for (int i = 1; i >= 0; i--) {
+            String title = titles[i];
+            row(list, title).performLongClick();
+            findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+            waitFor(() -> {
+                layout(list);
+                return !showsText(root, title);
+            });
+        }
+        Store.Post gone = posts[2];
+        row(list, gone.title).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), "取消").performClick();
         assertFalse(dialog.isShowing());
         synchronized (server.store) {
-            assertTrue(server.store.has(Store.POST, Store.COLLECT, post.id, u.id));
-            server.store.posts.remove(post);
+            assertEquals(List.of(gone.id), server.store.itemsOf(Store.POST, Store.COLLECT, u.id));
+            server.store.posts.remove(gone);
         }
-        row(list, post.title).performLongClick();
+        row(list, gone.title).performLongClick();
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitForToast("内容不存在");
         layout(list);
-        assertTrue(showsText(list.getWindow().getDecorView(), post.title));
+        assertTrue(showsText(root, gone.title));
     }
 
     @Test
     public void aNoticeIsReadPerUserAndListedForItsUnit() throws Exception {
-        Store.User other = newUser("13900090012");
+        Store.User other = newUser();
         try (InputStream in = new URL(server.baseUrl() + "/api/userSet/myMsgDetail?id=5&userId=" + other.id).openStream()) {
             in.readAllBytes();
         }
-        newUser("13900090013");
+        newUser();
         MineNoticeActivity notices = open(MineNoticeActivity.class);
         assertEquals("未读", ((TextView) row(notices, "溪翁庄镇党员冬训安排").findViewById(R.id.isRead)).getText().toString());
         assertFalse(showsText(notices.getWindow().getDecorView(), "城关镇第一党支部主题党日安排"));
@@ -132,7 +152,7 @@ public class MineScreensTest extends AppTest {
 
     @Test
     public void myMessagesShowReadAfterTheNoticeIsOpened() throws Exception {
-        Store.User u = newUser("13900090011");
+        Store.User u = newUser();
         String title = "溪翁庄镇党员冬训安排";
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.tab_mine).performClick();
@@ -208,20 +228,23 @@ public class MineScreensTest extends AppTest {
         return c;
     }
 
-    /** A new member of unit 3, signed in. */
-    private static Store.User newUser(String tel) {
+    /** A new member of unit 3 with a phone number nobody has, signed in. */
+    private static Store.User newUser() {
         Store.User u = new Store.User();
         synchronized (server.store) {
             for (Store.User o : server.store.users) {
                 u.id = Math.max(u.id, o.id + 1);
             }
-            u.userName = "测试" + tel.substring(7);
-            u.tel = tel;
+            u.tel = String.valueOf(17700000000L + u.id);
+            while (server.store.userByTel(u.tel) != null) {
+                u.tel = String.valueOf(Long.parseLong(u.tel) + 1000);
+            }
+            u.userName = "测试" + u.id;
             u.unitsId = 3;
             u.img = "";
             server.store.users.add(u);
         }
-        signIn(tel);
+        signIn(u.tel);
         return u;
     }
 }
