@@ -1,0 +1,216 @@
+package com.calrobex.edangjian.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calrobex.edangjian.AppTest;
+import com.calrobex.edangjian.R;
+import com.calrobex.edangjian.ui.LoginActivity;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import server.Store;
+
+/** The 互动 tab: the feed of member posts. */
+public class DynamicFeedTest extends AppTest {
+
+    @Before
+    public void freshProcess() {
+        // the feed's cache is a static of the process; each test starts the app anew
+        MainActivity.DynamicBeandataEntity = new ArrayList<>();
+    }
+
+    @Test
+    public void feedPagesRefreshesAndLikes() {
+        String tag = "feed" + System.nanoTime();
+        Store.User author = addUser("author");
+        Store.User reader = addUser("reader");
+        Store.Post pictured = addPost(author, tag + "-0", "/upload/seed1.png,/upload/seed2.png");
+        for (int i = 1; i <= 10; i++) {
+            addPost(author, tag + "-" + i, "");
+        }
+        addComment(pictured, reader, "好");
+        signIn(reader.tel);
+        MainActivity main = openFeed();
+        View feed = main.findViewById(R.id.xrecycleview);
+        RecyclerView list = recycler(feed);
+        waitFor(() -> rowOf(main, list, tag + "-10") != null);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertNull(rowOf(main, list, tag + "-0"));
+
+        // pulling up at the end brings the next page, with the oldest post, its author, pictures and counts
+        list.scrollToPosition(9);
+        layout(main);
+        pull(feed, false);
+        waitFor(() -> list.getAdapter().getItemCount() > 10);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View row = waitForRow(main, list, tag + "-0");
+        assertTrue(showsText(row, author.userName));
+        assertEquals(2, ((RecyclerView) row.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals("1", text(row, R.id.message_num));
+        assertEquals("0", text(row, R.id.num));
+
+        // the like changes the count and the server's record
+        row.findViewById(R.id.ll_num).performClick();
+        assertEquals("1", text(row, R.id.num));
+        waitFor(() -> liked(pictured, reader));
+
+        // pulling down at the top reloads page 1 with a new post
+        addPost(author, tag + "-new", "");
+        list.scrollToPosition(0);
+        layout(main);
+        pull(feed, true);
+        waitFor(() -> rowOf(main, list, tag + "-new") != null);
+        assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void likeSignedOutOpensSignInAndAFailedLikeIsToasted() {
+        String tag = "feedrule" + System.nanoTime();
+        Store.User author = addUser("author");
+        Store.Post post = addPost(author, tag, "");
+        MainActivity main = openFeed();
+        RecyclerView list = recycler(main.findViewById(R.id.xrecycleview));
+        View row = waitForRow(main, list, tag);
+        row.findViewById(R.id.ll_num).performClick();
+        follow(LoginActivity.class);
+        assertEquals("0", text(row, R.id.num));
+
+        // the post is gone from the server: its message is shown
+        Store.User reader = addUser("reader");
+        signIn(reader.tel);
+        MainActivity again = openFeed();
+        RecyclerView list2 = recycler(again.findViewById(R.id.xrecycleview));
+        View row2 = waitForRow(again, list2, tag);
+        synchronized (server.store) {
+            server.store.posts.remove(post);
+        }
+        row2.findViewById(R.id.ll_num).performClick();
+        waitForToast("内容不存在");
+        assertFalse(liked(post, reader));
+    }
+
+    // ---- helpers ----
+
+    static MainActivity openFeed() {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tab_dynamic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static void assertNull(Object o) {
+        org.junit.Assert.assertNull(o);
+    }
+
+    static Store.User addUser(String name) {
+        synchronized (server.store) {
+            Store.User u = new Store.User();
+            u.id = server.store.users.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            u.userName = name + u.id;
+            u.tel = "139" + String.format("%08d", u.id);
+            u.img = "/upload/avatar1.png";
+            u.unitsId = 1;
+            u.plevel = 2;
+            server.store.users.add(u);
+            return u;
+        }
+    }
+
+    static Store.Post addPost(Store.User author, String title, String imgs) {
+        synchronized (server.store) {
+            Store.Post p = new Store.Post();
+            p.id = server.store.posts.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            p.createTime = System.currentTimeMillis();
+            p.pid = author.id;
+            p.title = title;
+            p.content = title + " 的内容";
+            p.originalImg = imgs;
+            server.store.posts.add(p);
+            return p;
+        }
+    }
+
+    static void addComment(Store.Post post, Store.User author, String content) {
+        synchronized (server.store) {
+            Store.Comment c = new Store.Comment();
+            c.id = server.store.comments.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            c.createTime = System.currentTimeMillis();
+            c.eid = post.id;
+            c.pid = author.id;
+            c.content = content;
+            server.store.comments.add(c);
+        }
+    }
+
+    static boolean liked(Store.Post post, Store.User user) {
+        synchronized (server.store) {
+            return server.store.has(Store.POST, Store.ZAN, post.id, user.id);
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(MainActivity main, RecyclerView list, String title) {
+        layout(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.item_title);
+            if (t != null && t.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static View waitForRow(MainActivity main, RecyclerView list, String title) {
+        waitFor(() -> rowOf(main, list, title) != null);
+        View row = rowOf(main, list, title);
+        assertNotNull(row);
+        return row;
+    }
+
+    /** A finger pulls the list down (at its top) or up (at its end). */
+    private static void pull(View list, boolean down) {
+        int x = list.getWidth() / 2;
+        int from = list.getHeight() / 2;
+        int to = down ? list.getHeight() - 5 : 5;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5f, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
