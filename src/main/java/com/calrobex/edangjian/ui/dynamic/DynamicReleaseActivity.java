@@ -49,7 +49,7 @@ public class DynamicReleaseActivity extends BaseActivity {
     private String userId;
     /**
      * Target paths for the compressed copies, one per real photo in selectedPhotos order. It is
-     * emptied after a failed upload so the next tap does not append to the old paths.
+     * built anew on every tap of the release button.
      */
     private List<String> compressedPhotoBeans;
     /**
@@ -141,6 +141,8 @@ public class DynamicReleaseActivity extends BaseActivity {
                     // More than one entry means at least one real photo besides the placeholder,
                     // and the loop stops before the placeholder.
                     if (selectedPhotos.size() > 1) {
+                        // Paths of an earlier tap whose save failed would be sent again.
+                        compressedPhotoBeans.clear();
                         for (int i = 0; i < selectedPhotos.size() - 1; i++) {
                             // For example, index 0 gives "<cache dir>/0eDangjian<millis>.jpeg".
                             // The index keeps names apart when several are built in the same

@@ -105,6 +105,37 @@ public class DynamicPostsTest extends AppTest {
         waitFor(() -> rowOf(main, list, tag) != null);
     }
 
+    @Test
+    public void releaseKeepsSixPicturesAndRecoversFromARefusedSave() throws Exception {
+        String tag = "relrule" + System.nanoTime();
+        Store.User me = addUser("poster");
+        signIn(me.tel);
+        DynamicReleaseActivity release = open(DynamicReleaseActivity.class);
+        RecyclerView grid = release.findViewById(R.id.recycler_view);
+        tapItem(release, grid, 0);
+        Intent picking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ArrayList<String> seven = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            seven.add(picture(tag + i));
+        }
+        shadowOf(release).receiveResult(picking, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, seven));
+        assertEquals(7, grid.getAdapter().getItemCount()); // six and the add tile
+
+        // a blank title passes the button but not the server, which says why
+        ((EditText) release.findViewById(R.id.dynamic_title)).setText("   ");
+        ((EditText) release.findViewById(R.id.dynamic_content)).setText("内容");
+        release.findViewById(R.id.release_pre).performClick();
+        waitForToast("标题和内容不能为空");
+        assertFalse(release.isFinishing());
+
+        // corrected, the same six pictures go with the post
+        ((EditText) release.findViewById(R.id.dynamic_title)).setText(tag);
+        release.findViewById(R.id.release_pre).performClick();
+        waitForToast("发布成功");
+        assertEquals(6, postTitled(tag).originalImg.split(",").length);
+    }
+
     // ---- helpers ----
 
     private static MainActivity openFeed() {
