@@ -31,7 +31,7 @@ import org.xutils.x;
 
 /**
  * Binds rows of item_dynamic. The context must be an Activity because it is cast. Like and cancel
- * requests are sent as the user id captured at construction.
+ * requests are sent as the user signed in at the time.
  */
 public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
     private Activity activity;
@@ -43,7 +43,6 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
     public DynamicAdapter(Context context, List<DynamicBean.ResultEntity> datas) {
         super(context, R.layout.item_dynamic, datas);
         activity = (Activity) context;
-        // Read once. A later login is not reflected in likefocus or cancel.
         userId = MyApplication.getApp().getUserId_2();
     }
 
@@ -160,11 +159,11 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
 
     //点赞
     private void likefocus(int id) {
-        // POST with interactId = item id and userId = the id captured at construction.
+        // POST with interactId = item id and userId = the signed-in user's id.
         final RequestParams params = new RequestParams(UrlCommon.GET_PRAISE);
 
         params.addBodyParameter("interactId", id + "");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -208,7 +207,7 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
         final RequestParams params = new RequestParams(UrlCommon.GET_CANCEL_PRAISE);
 
         params.addBodyParameter("interactId", id + "");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

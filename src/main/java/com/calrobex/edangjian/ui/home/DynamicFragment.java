@@ -32,7 +32,7 @@ import org.xutils.x;
 
 /**
  * Shows the paged list from GET_INTERACT_LIST. Pulling down reloads from page 1, and pulling up
- * requests the next page. The last page received is also kept on
+ * requests the next page. The pages received are also kept on
  * MainActivity.DynamicBeandataEntity.
  */
 public class DynamicFragment extends BaseFragment {
@@ -116,7 +116,7 @@ public class DynamicFragment extends BaseFragment {
         progress.showWithStatus("");
         RequestParams params = new RequestParams(UrlCommon.GET_INTERACT_LIST);
         params.addBodyParameter("pageNumber", pageNumber + "");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -127,13 +127,14 @@ public class DynamicFragment extends BaseFragment {
                     Gson mgson = new Gson();
                     DynamicBean dynamicBean = mgson.fromJson(result, DynamicBean.class);
                     if (dynamicBean.getResult().size() > 0) {
-                        dataEntity = dynamicBean.getResult();
-                        // This holds only the most recent page, not every page shown.
+                        // This holds every page shown, in the adapter's order.
+                        if (pageNumber == 1) dataEntity = dynamicBean.getResult();
+                        else dataEntity.addAll(dynamicBean.getResult());
                         MainActivity.DynamicBeandataEntity = dataEntity;
                         // Page 1 replaces the adapter contents and later pages append. After pages
                         // 1 and 2 load, pageNumber is 3.
                         if (pageNumber == 1) adapter.updata(dataEntity);
-                        else adapter.addAllItem(dataEntity);
+                        else adapter.addAllItem(dynamicBean.getResult());
                         pageNumber++;
                     } else {
                         // An empty first page clears the list. An empty later page leaves the

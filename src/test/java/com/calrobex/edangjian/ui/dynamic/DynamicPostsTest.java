@@ -3,6 +3,7 @@ package com.calrobex.edangjian.ui.dynamic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +37,9 @@ import me.iwf.photopicker.PhotoPickerActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
 
@@ -136,7 +140,192 @@ public class DynamicPostsTest extends AppTest {
         assertEquals(6, postTitled(tag).originalImg.split(",").length);
     }
 
+    @Test
+    public void detailsFromAFeedRow() {
+        String tag = "det" + System.nanoTime();
+        Store.User author = addUser("author");
+        Store.User reader = addUser("reader");
+        Store.Post post = addPost(author, tag, "/upload/seed1.png,/upload/seed2.png,/upload/seed3.png");
+        addComment(post, author, tag + "作者评论", 0);
+        Store.Comment mine = addComment(post, reader, tag + "我的评论", 0);
+        signIn(reader.tel);
+        MainActivity main = openFeed();
+        RecyclerView feed = recycler(main.findViewById(R.id.xrecycleview));
+        waitFor(() -> rowOf(main, feed, tag) != null);
+        rowOf(main, feed, tag).performClick();
+        DynamicDetailsActivity details = follow(DynamicDetailsActivity.class);
+        View root = shows(details, tag + "我的评论", "评论 2", "赞 0", author.userName, tag + " 的内容");
+        ViewGroup pictures = details.findViewById(R.id.lv_info_pic);
+        assertEquals(3, pictures.getChildCount());
+        assertEquals(View.GONE, details.findViewById(R.id.more_zan).getVisibility());
+
+        details.findViewById(R.id.iv_zan).performClick();
+        assertTrue(showsText(root, "赞 1"));
+        details.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> marked(Store.ZAN, post, reader) && marked(Store.COLLECT, post, reader));
+
+        pictures.getChildAt(1).performClick();
+        WorkInfoActivity pager = follow(WorkInfoActivity.class);
+        ViewPager pages = pager.findViewById(R.id.vp_work);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+
+        // the author of a comment deletes it
+        commentRow(details, tag + "我的评论").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_delete).performClick();
+        waitFor(() -> showsText(root, "评论 1") && !showsText(root, tag + "我的评论"));
+        synchronized (server.store) {
+            assertNull(Store.byId(server.store.comments, mine.id));
+        }
+    }
+
+    @Test
+    public void commentAndReplyShowInTheDetailsOnReturn() {
+        String tag = "com" + System.nanoTime();
+        Store.User author = addUser("author");
+        Store.User reader = addUser("reader");
+        Store.Post post = addPost(author, tag, "");
+        Store.Comment theirs = addComment(post, author, tag + "作者评论", 0);
+        signIn(reader.tel);
+        ActivityController<DynamicDetailsActivity> ctl = details(post);
+        DynamicDetailsActivity details = ctl.get();
+        View root = shows(details, tag + "作者评论");
+
+        details.findViewById(R.id.go_comment).performClick();
+        write(ctl, "发表评论", tag + "新评论");
+        Store.Comment added = commentTitled(tag + "新评论");
+        assertEquals(reader.id, added.pid);
+        assertEquals(0, added.replyTo);
+        shows(details, tag + "新评论", "评论 2");
+
+        commentRow(details, tag + "作者评论").performClick();
+        write(ctl, "回复评论", tag + "回复");
+        assertEquals(theirs.id, commentTitled(tag + "回复").replyTo);
+        shows(details, reader.userName + " 回复：" + author.userName, "评论 3");
+        assertTrue(root.isShown());
+    }
+
+    @Test
+    public void moreCommentsPageDeleteOwnAndReplyToOthers() {
+        String tag = "more" + System.nanoTime();
+        Store.User author = addUser("author");
+        Store.User reader = addUser("reader");
+        Store.Post post = addPost(author, tag, "");
+        Store.Comment mine = addComment(post, reader, tag + "我的", 0);
+        for (int i = 1; i <= 11; i++) {
+            addComment(post, author, tag + "第" + i, i);
+        }
+        signIn(reader.tel);
+        DynamicDetailsActivity details = details(post).get();
+        shows(details, tag + "第11");
+        View more = details.findViewById(R.id.more_zan);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        DynamicCollectListActivity all = follow(DynamicCollectListActivity.class);
+        RecyclerView list = recycler(all.findViewById(R.id.xrecycleview));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        pull(all, all.findViewById(R.id.xrecycleview), false);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        list.scrollToPosition(11);
+        waitFor(() -> rowOf(all, list, tag + "我的") != null);
+        rowOf(all, list, tag + "我的").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_delete).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        synchronized (server.store) {
+            assertNull(Store.byId(server.store.comments, mine.id));
+        }
+
+        rowOf(all, list, tag + "第1").performClick();
+        DynamicCollectActivity form = follow(DynamicCollectActivity.class);
+        ((EditText) form.findViewById(R.id.content)).setText(tag + "回复");
+        form.findViewById(R.id.submit2).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(reader.id, commentTitled(tag + "回复").pid);
+    }
+
     // ---- helpers ----
+
+    private static ActivityController<DynamicDetailsActivity> details(Store.Post post) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailsActivity.class).putExtra("id", "" + post.id);
+        ActivityController<DynamicDetailsActivity> ctl = Robolectric.buildActivity(DynamicDetailsActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ctl;
+    }
+
+    /** Waits until the screen shows all the texts. */
+    private static View shows(Activity activity, String... texts) {
+        View root = activity.getWindow().getDecorView();
+        waitFor(() -> {
+            layout(activity);
+            return java.util.Arrays.stream(texts).allMatch(t -> showsText(root, t));
+        });
+        return root;
+    }
+
+    /** In the comment form the details opened: the title, a text sent; back in the details. */
+    private static void write(ActivityController<DynamicDetailsActivity> details, String title, String text) {
+        details.pause();
+        DynamicCollectActivity form = follow(DynamicCollectActivity.class);
+        shows(form, title);
+        ((EditText) form.findViewById(R.id.content)).setText(text);
+        form.findViewById(R.id.submit2).performClick();
+        waitFor(form::isFinishing);
+        details.resume();
+    }
+
+    private static View commentRow(Activity activity, String text) {
+        layout(activity);
+        TextView found = findText(activity.getWindow().getDecorView(), text);
+        View row = found;
+        while (row.getId() != R.id.item_layout) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static Store.Post addPost(Store.User author, String title, String imgs) {
+        synchronized (server.store) {
+            Store.Post p = new Store.Post();
+            p.id = server.store.posts.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            p.createTime = System.currentTimeMillis();
+            p.pid = author.id;
+            p.title = title;
+            p.content = title + " 的内容";
+            p.originalImg = imgs;
+            server.store.posts.add(p);
+            return p;
+        }
+    }
+
+    /** A comment, {@code later} ms after now, so that comments keep their order. */
+    private static Store.Comment addComment(Store.Post post, Store.User author, String content, int later) {
+        synchronized (server.store) {
+            Store.Comment c = new Store.Comment();
+            c.id = server.store.comments.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            c.createTime = System.currentTimeMillis() + later;
+            c.eid = post.id;
+            c.pid = author.id;
+            c.content = content;
+            server.store.comments.add(c);
+            return c;
+        }
+    }
+
+    private static Store.Comment commentTitled(String content) {
+        synchronized (server.store) {
+            return server.store.comments.stream().filter(c -> content.equals(c.content)).findFirst().orElseThrow();
+        }
+    }
+
+    private static boolean marked(String action, Store.Post post, Store.User user) {
+        synchronized (server.store) {
+            return server.store.has(Store.POST, action, post.id, user.id);
+        }
+    }
 
     private static MainActivity openFeed() {
         MainActivity main = open(MainActivity.class);

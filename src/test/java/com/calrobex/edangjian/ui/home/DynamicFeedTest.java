@@ -17,11 +17,14 @@ import android.widget.TextView;
 import com.calrobex.edangjian.AppTest;
 import com.calrobex.edangjian.R;
 import com.calrobex.edangjian.ui.LoginActivity;
+import com.calrobex.edangjian.ui.dynamic.DynamicDetailsActivity;
 
 import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Store;
 
@@ -79,29 +82,78 @@ public class DynamicFeedTest extends AppTest {
     }
 
     @Test
-    public void likeSignedOutOpensSignInAndAFailedLikeIsToasted() {
+    public void likeSignedOutOpensSignInThenCountsForTheSignedInUser() {
         String tag = "feedrule" + System.nanoTime();
         Store.User author = addUser("author");
+        Store.User reader = addUser("reader");
+        Store.Post liked = addPost(author, tag + "-liked", "");
         Store.Post post = addPost(author, tag, "");
+        synchronized (server.store) {
+            server.store.set(Store.POST, Store.ZAN, liked.id, reader.id, true);
+        }
         MainActivity main = openFeed();
-        RecyclerView list = recycler(main.findViewById(R.id.xrecycleview));
+        View feed = main.findViewById(R.id.xrecycleview);
+        RecyclerView list = recycler(feed);
         View row = waitForRow(main, list, tag);
         row.findViewById(R.id.ll_num).performClick();
         follow(LoginActivity.class);
         assertEquals("0", text(row, R.id.num));
 
-        // the post is gone from the server: its message is shown
-        Store.User reader = addUser("reader");
+        // signed in on the sign-in screen and back: the refreshed feed and its likes are the user's
         signIn(reader.tel);
-        MainActivity again = openFeed();
-        RecyclerView list2 = recycler(again.findViewById(R.id.xrecycleview));
-        View row2 = waitForRow(again, list2, tag);
+        addPost(author, tag + "-new", "");
+        pull(feed, true);
+        waitForRow(main, list, tag + "-new");
+        rowOf(main, list, tag).findViewById(R.id.ll_num).performClick();
+        rowOf(main, list, tag + "-liked").findViewById(R.id.ll_num).performClick();
+        assertEquals("0", text(rowOf(main, list, tag + "-liked"), R.id.num));
+        waitFor(() -> liked(post, reader) && !liked(liked, reader));
+
+        // a like the server refuses shows its message
         synchronized (server.store) {
             server.store.posts.remove(post);
         }
-        row2.findViewById(R.id.ll_num).performClick();
+        rowOf(main, list, tag).findViewById(R.id.ll_num).performClick();
         waitForToast("内容不存在");
-        assertFalse(liked(post, reader));
+    }
+
+    @Test
+    public void aPageFurtherDownStaysAfterOpeningAPost() {
+        String tag = "feedback" + System.nanoTime();
+        Store.User author = addUser("author");
+        Store.User reader = addUser("reader");
+        Store.Post oldest = addPost(author, tag + "-0", "");
+        for (int i = 1; i <= 10; i++) {
+            addPost(author, tag + "-" + i, "");
+        }
+        signIn(reader.tel);
+        ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = ctl.get();
+        main.findViewById(R.id.tab_dynamic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View feed = main.findViewById(R.id.xrecycleview);
+        RecyclerView list = recycler(feed);
+        waitForRow(main, list, tag + "-10");
+        list.scrollToPosition(9);
+        layout(main);
+        pull(feed, false);
+        list.scrollToPosition(10);
+        waitForRow(main, list, tag + "-0").performClick();
+
+        // liked in the details; back in the feed, both pages are there and the row shows the like
+        ctl.pause();
+        DynamicDetailsActivity details = follow(DynamicDetailsActivity.class);
+        waitFor(() -> showsText(details.getWindow().getDecorView(), tag + "-0"));
+        details.findViewById(R.id.iv_zan).performClick();
+        waitFor(() -> liked(oldest, reader));
+        long until = System.currentTimeMillis() + 500; // the reply is handled
+        waitFor(() -> System.currentTimeMillis() > until);
+        details.finish();
+        ctl.resume();
+        list.scrollToPosition(0);
+        waitForRow(main, list, tag + "-10");
+        list.scrollToPosition(10);
+        assertEquals("1", text(waitForRow(main, list, tag + "-0"), R.id.num));
     }
 
     // ---- helpers ----
