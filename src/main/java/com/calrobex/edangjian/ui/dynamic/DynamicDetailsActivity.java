@@ -84,8 +84,8 @@ public class DynamicDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState, true);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_dynamic_details);
         progress = new ProgressBarView(this);
-       // Read once per creation; getData, likefocus, cancel and the collect calls all send this
-       // value.
+       // Read again on every resume (e.g. back from the sign-in); getData, likefocus, cancel and
+       // the collect calls all send this value.
        userId = MyApplication.getApp().getUserId_2();
         initView();
     }
@@ -777,6 +777,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         // LoginActivity closes, so the header and page 1 of the comments are fetched again each
         // time.
         super.onResume();
+        userId = MyApplication.getApp().getUserId_2();
         pageNumber = 1;
         getData();
         getList();

@@ -247,6 +247,52 @@ public class DynamicPostsTest extends AppTest {
         assertEquals(reader.id, commentTitled(tag + "回复").pid);
     }
 
+    @Test
+    public void detailsSignedOutAndFailedCommentsAndDeletes() {
+        String tag = "detrule" + System.nanoTime();
+        Store.User author = addUser("author");
+        Store.User reader = addUser("reader");
+        Store.Post post = addPost(author, tag, "");
+        addComment(post, author, tag + "作者评论", 0);
+        Store.Comment mine = addComment(post, reader, tag + "我的评论", 1);
+        ActivityController<DynamicDetailsActivity> ctl = details(post);
+        DynamicDetailsActivity details = ctl.get();
+        shows(details, tag + "作者评论");
+
+        // signed out, the like, the comment and a reply open the sign-in
+        details.findViewById(R.id.iv_zan).performClick();
+        follow(LoginActivity.class);
+        details.findViewById(R.id.go_comment).performClick();
+        follow(LoginActivity.class);
+        commentRow(details, tag + "作者评论").performClick();
+        follow(LoginActivity.class);
+
+        // signed in there and back, the like is the user's
+        signIn(reader.tel);
+        ctl.pause().resume();
+        details.findViewById(R.id.iv_zan).performClick();
+        waitFor(() -> marked(Store.ZAN, post, reader));
+
+        // nothing to send while the box is empty; a blank comment fails
+        details.findViewById(R.id.go_comment).performClick();
+        DynamicCollectActivity form = follow(DynamicCollectActivity.class);
+        assertEquals(View.GONE, form.findViewById(R.id.submit2).getVisibility());
+        ((EditText) form.findViewById(R.id.content)).setText("  ");
+        form.findViewById(R.id.submit2).performClick();
+        waitForToast("评论失败");
+        assertFalse(form.isFinishing());
+
+        // a comment already gone from the server: the message shows and the row stays
+        synchronized (server.store) {
+            server.store.comments.remove(mine);
+        }
+        commentRow(details, tag + "我的评论").performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_delete).performClick();
+        waitForToast("评论不存在");
+        assertTrue(showsText(details.getWindow().getDecorView(), tag + "我的评论"));
+    }
+
     // ---- helpers ----
 
     private static ActivityController<DynamicDetailsActivity> details(Store.Post post) {
