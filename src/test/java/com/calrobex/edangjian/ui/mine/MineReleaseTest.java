@@ -1,0 +1,96 @@
+package com.calrobex.edangjian.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.calrobex.edangjian.AppTest;
+import com.calrobex.edangjian.R;
+import com.calrobex.edangjian.ui.LoginActivity;
+import com.calrobex.edangjian.ui.dynamic.DynamicDetailsActivity;
+import com.calrobex.edangjian.ui.home.MainActivity;
+
+import org.junit.Test;
+
+import server.Store;
+
+/** 我的 → 我的发布: the signed-in user's own posts. */
+public class MineReleaseTest extends AppTest {
+
+    @Test
+    public void myPostsOpenTheirDetails() {
+        String tag = "mine" + System.nanoTime();
+        Store.User me = addUser("me");
+        Store.User other = addUser("other");
+        addPost(me, tag + "-a");
+        addPost(other, tag + "-other");
+        addPost(me, tag + "-b");
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.mine_release).performClick();
+        follow(LoginActivity.class);
+
+        signIn(me.tel);
+        main.findViewById(R.id.mine_release).performClick();
+        MineReleaseActivity mine = follow(MineReleaseActivity.class);
+        RecyclerView list = recycler(mine.findViewById(R.id.xrecycleview));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(mine);
+        assertFalse(showsText(list, tag + "-other"));
+        View row = findText(list, tag + "-a");
+        while (row.getId() != R.id.item_layout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        DynamicDetailsActivity details = follow(DynamicDetailsActivity.class);
+        waitFor(() -> {
+            layout(details);
+            return showsText(details.getWindow().getDecorView(), tag + "-a 的内容");
+        });
+        assertEquals(me.userName, ((android.widget.TextView) details.findViewById(R.id.face_name)).getText().toString());
+    }
+
+    private static Store.User addUser(String name) {
+        synchronized (server.store) {
+            Store.User u = new Store.User();
+            u.id = server.store.users.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            u.userName = name + u.id;
+            u.tel = "139" + String.format("%08d", u.id);
+            u.img = "/upload/avatar1.png";
+            u.unitsId = 1;
+            server.store.users.add(u);
+            return u;
+        }
+    }
+
+    private static void addPost(Store.User author, String title) {
+        synchronized (server.store) {
+            Store.Post p = new Store.Post();
+            p.id = server.store.posts.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            p.createTime = System.currentTimeMillis();
+            p.pid = author.id;
+            p.title = title;
+            p.content = title + " 的内容";
+            server.store.posts.add(p);
+        }
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
