@@ -101,6 +101,9 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
                 }
             }
 
+        } else {
+            // A recycled row would still show the pictures of the post it showed before.
+            viewHolder.setRecyclerView(activity, R.id.recycler_view, new ArrayList<String>());
         }
         // isCream 1 hides jinghua. Any other value shows it.
         if (item.getIsCream() == 1) {

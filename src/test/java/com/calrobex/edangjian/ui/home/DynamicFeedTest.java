@@ -44,7 +44,7 @@ public class DynamicFeedTest extends AppTest {
         Store.User reader = addUser("reader");
         Store.Post pictured = addPost(author, tag + "-0", "/upload/seed1.png,/upload/seed2.png");
         for (int i = 1; i <= 10; i++) {
-            addPost(author, tag + "-" + i, "");
+            addPost(author, tag + "-" + i, i == 4 ? "/upload/seed3.png" : "");
         }
         addComment(pictured, reader, "好");
         signIn(reader.tel);
@@ -79,6 +79,12 @@ public class DynamicFeedTest extends AppTest {
         pull(feed, true);
         waitFor(() -> rowOf(main, list, tag + "-new") != null);
         assertEquals(10, list.getAdapter().getItemCount());
+        // every row shows its own pictures, none of another post's that the row showed before
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View r = list.getChildAt(i);
+            RecyclerView.Adapter<?> pictures = ((RecyclerView) r.findViewById(R.id.recycler_view)).getAdapter();
+            assertEquals(text(r, R.id.item_title).equals(tag + "-4") ? 1 : 0, pictures == null ? 0 : pictures.getItemCount());
+        }
     }
 
     @Test
