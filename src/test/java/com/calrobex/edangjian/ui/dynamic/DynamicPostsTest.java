@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.calrobex.edangjian.AppTest;
 import com.calrobex.edangjian.R;
@@ -48,8 +47,7 @@ public class DynamicPostsTest extends AppTest {
 
     @Before
     public void freshProcess() {
-        // the feed's cache is a static of the process; each test starts the app anew
-        MainActivity.DynamicBeandataEntity = new ArrayList<>();
+        MainActivity.DynamicBeandataEntity = new ArrayList<>(); // the feed's cache lives as long as the process
     }
 
     @Test
@@ -75,7 +73,7 @@ public class DynamicPostsTest extends AppTest {
         RecyclerView grid = release.findViewById(R.id.recycler_view);
         tapItem(release, grid, 0);
         PhotoPickerActivity picker = follow(PhotoPickerActivity.class);
-        GridView photos = (GridView) recyclerOrGrid(picker.getWindow().getDecorView());
+        GridView photos = find(picker.getWindow().getDecorView(), GridView.class);
         for (String f : files) {
             for (int i = 0; i < photos.getAdapter().getCount(); i++) {
                 if (f.equals(photos.getAdapter().getItem(i))) {
@@ -104,7 +102,7 @@ public class DynamicPostsTest extends AppTest {
         }
 
         // the feed shows the post after a refresh
-        RecyclerView list = recycler(main.findViewById(R.id.xrecycleview));
+        RecyclerView list = find(main.findViewById(R.id.xrecycleview), RecyclerView.class);
         pull(main, main.findViewById(R.id.xrecycleview), true);
         waitFor(() -> rowOf(main, list, tag) != null);
     }
@@ -150,7 +148,7 @@ public class DynamicPostsTest extends AppTest {
         Store.Comment mine = addComment(post, reader, tag + "我的评论", 0);
         signIn(reader.tel);
         MainActivity main = openFeed();
-        RecyclerView feed = recycler(main.findViewById(R.id.xrecycleview));
+        RecyclerView feed = find(main.findViewById(R.id.xrecycleview), RecyclerView.class);
         waitFor(() -> rowOf(main, feed, tag) != null);
         rowOf(main, feed, tag).performClick();
         DynamicDetailsActivity details = follow(DynamicDetailsActivity.class);
@@ -172,8 +170,7 @@ public class DynamicPostsTest extends AppTest {
 
         // the author of a comment deletes it
         commentRow(details, tag + "我的评论").performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.item_delete).performClick();
+        tapDelete();
         waitFor(() -> showsText(root, "评论 1") && !showsText(root, tag + "我的评论"));
         synchronized (server.store) {
             assertNull(Store.byId(server.store.comments, mine.id));
@@ -190,7 +187,7 @@ public class DynamicPostsTest extends AppTest {
         signIn(reader.tel);
         ActivityController<DynamicDetailsActivity> ctl = details(post);
         DynamicDetailsActivity details = ctl.get();
-        View root = shows(details, tag + "作者评论");
+        shows(details, tag + "作者评论");
 
         details.findViewById(R.id.go_comment).performClick();
         write(ctl, "发表评论", tag + "新评论");
@@ -203,7 +200,6 @@ public class DynamicPostsTest extends AppTest {
         write(ctl, "回复评论", tag + "回复");
         assertEquals(theirs.id, commentTitled(tag + "回复").replyTo);
         shows(details, reader.userName + " 回复：" + author.userName, "评论 3");
-        assertTrue(root.isShown());
     }
 
     @Test
@@ -223,7 +219,7 @@ public class DynamicPostsTest extends AppTest {
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         DynamicCollectListActivity all = follow(DynamicCollectListActivity.class);
-        RecyclerView list = recycler(all.findViewById(R.id.xrecycleview));
+        RecyclerView list = find(all.findViewById(R.id.xrecycleview), RecyclerView.class);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         pull(all, all.findViewById(R.id.xrecycleview), false);
@@ -232,8 +228,7 @@ public class DynamicPostsTest extends AppTest {
         list.scrollToPosition(11);
         waitFor(() -> rowOf(all, list, tag + "我的") != null);
         rowOf(all, list, tag + "我的").performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.item_delete).performClick();
+        tapDelete();
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         synchronized (server.store) {
             assertNull(Store.byId(server.store.comments, mine.id));
@@ -287,8 +282,7 @@ public class DynamicPostsTest extends AppTest {
             server.store.comments.remove(mine);
         }
         commentRow(details, tag + "我的评论").performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.item_delete).performClick();
+        tapDelete();
         waitForToast("评论不存在");
         assertTrue(showsText(details.getWindow().getDecorView(), tag + "我的评论"));
     }
@@ -323,10 +317,15 @@ public class DynamicPostsTest extends AppTest {
         details.resume();
     }
 
+    /** 删除 in the popup a tap on an own comment shows. */
+    private static void tapDelete() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_delete).performClick();
+    }
+
     private static View commentRow(Activity activity, String text) {
         layout(activity);
-        TextView found = findText(activity.getWindow().getDecorView(), text);
-        View row = found;
+        View row = findText(activity.getWindow().getDecorView(), text);
         while (row.getId() != R.id.item_layout) {
             row = (View) row.getParent();
         }
@@ -402,10 +401,7 @@ public class DynamicPostsTest extends AppTest {
             Store.User u = new Store.User();
             u.id = server.store.users.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
             u.userName = name + u.id;
-            u.tel = "139" + String.format("%08d", u.id);
-            u.img = "/upload/avatar1.png";
-            u.unitsId = 1;
-            u.plevel = 2;
+            u.tel = String.valueOf(13900000000L + u.id);
             server.store.users.add(u);
             return u;
         }
@@ -417,23 +413,12 @@ public class DynamicPostsTest extends AppTest {
         }
     }
 
-    private static View recyclerOrGrid(View view) {
-        if (view instanceof RecyclerView || view instanceof GridView) {
-            return view;
+    private static <T extends View> T find(View v, Class<T> type) {
+        T found = type.isInstance(v) ? type.cast(v) : null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = find(((ViewGroup) v).getChildAt(i), type);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = recyclerOrGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView recycler(View view) {
-        return (RecyclerView) recyclerOrGrid(view);
+        return found;
     }
 
     private static View rowOf(Activity activity, RecyclerView list, String text) {

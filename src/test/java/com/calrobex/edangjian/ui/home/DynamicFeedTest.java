@@ -1,8 +1,7 @@
 package com.calrobex.edangjian.ui.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,8 +32,7 @@ public class DynamicFeedTest extends AppTest {
 
     @Before
     public void freshProcess() {
-        // the feed's cache is a static of the process; each test starts the app anew
-        MainActivity.DynamicBeandataEntity = new ArrayList<>();
+        MainActivity.DynamicBeandataEntity = new ArrayList<>(); // the feed's cache lives as long as the process
     }
 
     @Test
@@ -46,7 +44,14 @@ public class DynamicFeedTest extends AppTest {
         for (int i = 1; i <= 10; i++) {
             addPost(author, tag + "-" + i, i == 4 ? "/upload/seed3.png" : "");
         }
-        addComment(pictured, reader, "好");
+        synchronized (server.store) {
+            Store.Comment c = new Store.Comment();
+            c.id = server.store.comments.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+            c.eid = pictured.id;
+            c.pid = reader.id;
+            c.content = "好";
+            server.store.comments.add(c);
+        }
         signIn(reader.tel);
         MainActivity main = openFeed();
         View feed = main.findViewById(R.id.xrecycleview);
@@ -164,58 +169,39 @@ public class DynamicFeedTest extends AppTest {
 
     // ---- helpers ----
 
-    static MainActivity openFeed() {
+    private static MainActivity openFeed() {
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.tab_dynamic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
 
-    private static void assertNull(Object o) {
-        org.junit.Assert.assertNull(o);
-    }
-
-    static Store.User addUser(String name) {
+    private static Store.User addUser(String name) {
         synchronized (server.store) {
             Store.User u = new Store.User();
             u.id = server.store.users.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
             u.userName = name + u.id;
-            u.tel = "139" + String.format("%08d", u.id);
-            u.img = "/upload/avatar1.png";
-            u.unitsId = 1;
-            u.plevel = 2;
+            u.tel = String.valueOf(13900000000L + u.id);
             server.store.users.add(u);
             return u;
         }
     }
 
-    static Store.Post addPost(Store.User author, String title, String imgs) {
+    private static Store.Post addPost(Store.User author, String title, String imgs) {
         synchronized (server.store) {
             Store.Post p = new Store.Post();
             p.id = server.store.posts.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
             p.createTime = System.currentTimeMillis();
             p.pid = author.id;
             p.title = title;
-            p.content = title + " 的内容";
+            p.content = title;
             p.originalImg = imgs;
             server.store.posts.add(p);
             return p;
         }
     }
 
-    static void addComment(Store.Post post, Store.User author, String content) {
-        synchronized (server.store) {
-            Store.Comment c = new Store.Comment();
-            c.id = server.store.comments.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
-            c.createTime = System.currentTimeMillis();
-            c.eid = post.id;
-            c.pid = author.id;
-            c.content = content;
-            server.store.comments.add(c);
-        }
-    }
-
-    static boolean liked(Store.Post post, Store.User user) {
+    private static boolean liked(Store.Post post, Store.User user) {
         synchronized (server.store) {
             return server.store.has(Store.POST, Store.ZAN, post.id, user.id);
         }
@@ -225,26 +211,18 @@ public class DynamicFeedTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    private static RecyclerView recycler(View v) {
+        RecyclerView found = v instanceof RecyclerView ? (RecyclerView) v : null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = recycler(((ViewGroup) v).getChildAt(i));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return found;
     }
 
     private static View rowOf(MainActivity main, RecyclerView list, String title) {
         layout(main);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.item_title);
-            if (t != null && t.getText().toString().equals(title)) {
+            if (title.equals(text(list.getChildAt(i), R.id.item_title))) {
                 return list.getChildAt(i);
             }
         }
@@ -253,9 +231,7 @@ public class DynamicFeedTest extends AppTest {
 
     private static View waitForRow(MainActivity main, RecyclerView list, String title) {
         waitFor(() -> rowOf(main, list, title) != null);
-        View row = rowOf(main, list, title);
-        assertNotNull(row);
-        return row;
+        return rowOf(main, list, title);
     }
 
     /** A finger pulls the list down (at its top) or up (at its end). */

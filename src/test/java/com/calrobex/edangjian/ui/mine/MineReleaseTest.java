@@ -61,9 +61,7 @@ public class MineReleaseTest extends AppTest {
             Store.User u = new Store.User();
             u.id = server.store.users.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
             u.userName = name + u.id;
-            u.tel = "139" + String.format("%08d", u.id);
-            u.img = "/upload/avatar1.png";
-            u.unitsId = 1;
+            u.tel = String.valueOf(13900000000L + u.id);
             server.store.users.add(u);
             return u;
         }
@@ -81,16 +79,11 @@ public class MineReleaseTest extends AppTest {
         }
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    private static RecyclerView recycler(View v) {
+        RecyclerView found = v instanceof RecyclerView ? (RecyclerView) v : null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = recycler(((ViewGroup) v).getChildAt(i));
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 }
