@@ -19,6 +19,11 @@ import com.calrobex.edangjian.AppTest;
 import com.calrobex.edangjian.R;
 import com.calrobex.edangjian.ui.home.MainActivity;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,13 +79,26 @@ public class NewsAndNoticesTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View rowOf(Activity activity, String title) {
+    /** The row (the view with id rl_item) that shows the text, once it shows. */
+    private static View rowOf(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         waitFor(() -> {
             layout(activity);
-            return showsText(root, title);
+            return showsText(root, text);
         });
-        return (View) findText(root, title).getParent();
+        View row = findText(root, text);
+        while (row.getId() != R.id.rl_item) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Loads a page as the WebView would. */
+    private static String get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -129,5 +147,39 @@ public class NewsAndNoticesTest extends AppTest {
         ShadowAlertDialog board = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
         board.clickOnItem(Arrays.asList(board.getItems()).indexOf("微信"));
         waitForToast("WEIXIN 分享成功啦");
+    }
+
+    @Test
+    public void noticesOfTheUnitOpenTheirPageWhichCountsThemRead() throws Exception {
+        int me = signInNewMember(1);
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.home_tongzhi).performClick();
+        HomeNoticeActivity notices = follow(HomeNoticeActivity.class);
+        List<Store.Notice> mine = new ArrayList<>();
+        Store.Notice other = null;
+        synchronized (server.store) {
+            for (Store.Notice n : server.store.notices) {
+                if (n.unitsId == 0 || n.unitsId == 1) {
+                    mine.add(n);
+                } else {
+                    other = n;
+                }
+            }
+        }
+        for (Store.Notice n : mine) {
+            rowOf(notices, n.title);
+        }
+        assertFalse(showsText(notices.getWindow().getDecorView(), other.title));
+
+        Store.Notice read = mine.get(mine.size() - 1);
+        assertFalse(server.store.isRead(read.id, me));
+        rowOf(notices, read.title).performClick();
+        WebViewActivity page = follow(WebViewActivity.class);
+        assertEquals(read.title, page.getTitle());
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(get(url).contains(read.content));
+        synchronized (server.store) {
+            assertTrue(server.store.isRead(read.id, me));
+        }
     }
 }
