@@ -79,6 +79,9 @@ public class NumericWheelAdapter implements WheelViewAdapter {
         textView.setTextColor(0xFF333333);
         textView.setGravity(Gravity.CENTER);
         textView.setSingleLine(true);
+        // a reused view is measured again after setText, which needs layout params
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         textView.setPadding(padding, padding, padding, padding);
         return textView;
