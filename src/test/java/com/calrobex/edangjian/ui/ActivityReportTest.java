@@ -205,4 +205,45 @@ public class ActivityReportTest extends AppTest {
         waitForToast("您没有权限");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void releaseWaitsForEveryFieldAndTheServerRefusesABlankOne() {
+        signInNewMember(true);
+        FeedbackActivity report = openReport();
+        report.findViewById(R.id.ll_huodong_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(LocalDate.now().toString(), ((TextView) report.findViewById(R.id.huodong_time)).getText().toString());
+        ((EditText) report.findViewById(R.id.huodong_title)).setText("支部学习");
+        ((EditText) report.findViewById(R.id.huodong_content)).setText("学习党章");
+        assertEquals(View.GONE, report.findViewById(R.id.release_pre).getVisibility());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.release_nor).getVisibility());
+
+        ((EditText) report.findViewById(R.id.huodong_address)).setText("   ");
+        assertEquals(View.VISIBLE, report.findViewById(R.id.release_pre).getVisibility());
+        int before;
+        synchronized (server.store) {
+            before = server.store.feedbacks.size();
+        }
+        report.findViewById(R.id.release_pre).performClick();
+        waitForToast("请填写完整的活动信息");
+        assertTrue(!report.isFinishing());
+        synchronized (server.store) {
+            assertEquals(before, server.store.feedbacks.size());
+        }
+    }
+
+    @Test
+    public void aReportTakesAtMostSixPictures() throws Exception {
+        signInNewMember(true);
+        List<String> photos = pictures(7);
+        FeedbackActivity report = openReport();
+        tapTile(report, 0);
+        PhotoPickerActivity picker = follow(PhotoPickerActivity.class);
+        pick(picker, photos);
+        assertEquals("最多只能选择6张图片", ShadowToast.getTextOfLatestToast());
+        tapText(picker, "完成");
+        returnTo(report, picker);
+        RecyclerView grid = report.findViewById(R.id.recycler_view);
+        assertEquals(7, grid.getAdapter().getItemCount());
+    }
 }

@@ -182,4 +182,40 @@ public class NewsAndNoticesTest extends AppTest {
             assertTrue(server.store.isRead(read.id, me));
         }
     }
+
+    @Test
+    public void signedOutTheTilesOpenSignIn() {
+        MainActivity main = open(MainActivity.class);
+        for (int tile : new int[]{R.id.home_dangjian, R.id.home_tongzhi, R.id.home_huodong, R.id.home_jijianwei}) {
+            main.findViewById(tile).performClick();
+            follow(LoginActivity.class);
+        }
+    }
+
+    @Test
+    public void aSecondTapTakesBackTheLikeOrTheCollection() {
+        int me = signInNewMember(3);
+        DangjianDongTaiActivity list = open(DangjianDongTaiActivity.class);
+        Store.News item = newsNewestFirst().get(4);
+        View row = rowOf(list, item.title);
+        TextView num = row.findViewById(R.id.num);
+        String count = num.getText().toString();
+        row.findViewById(R.id.ll_num).performClick();
+        waitFor(() -> has(Store.ZAN, item.id, me));
+        row.findViewById(R.id.ll_num).performClick();
+        assertEquals(count, num.getText().toString());
+        waitFor(() -> !has(Store.ZAN, item.id, me));
+
+        rowOf(list, item.title).performClick();
+        DangjianDongTaiDetailsActivity details = follow(DangjianDongTaiDetailsActivity.class);
+        details.findViewById(R.id.ll_zan).performClick();
+        waitForToast("点赞成功");
+        details.findViewById(R.id.ll_zan).performClick();
+        waitForToast("取消点赞成功");
+        details.findViewById(R.id.ll_collect).performClick();
+        waitForToast("收藏成功");
+        details.findViewById(R.id.ll_collect).performClick();
+        waitForToast("取消收藏成功");
+        assertFalse(has(Store.ZAN, item.id, me) || has(Store.COLLECT, item.id, me));
+    }
 }
