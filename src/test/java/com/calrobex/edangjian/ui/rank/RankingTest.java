@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -79,11 +80,11 @@ public class RankingTest extends AppTest {
 
     /** The rows of a tab's list as "rank name joined score", once it has the given number of rows. */
     private static List<String> rows(RankingActivity ranking, int tab, int count) {
-        ViewPager pager = ranking.findViewById(R.id.viewpager);
         List<String> out = new ArrayList<>();
         waitFor(() -> {
             layout(ranking);
-            View page = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
+            Fragment f = ranking.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab);
+            View page = f == null ? null : f.getView();
             out.clear();
             RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
@@ -98,6 +99,11 @@ public class RankingTest extends AppTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> tabs(RankingActivity ranking) {
+        View root = ranking.getWindow().getDecorView();
+        return List.of(text(root, R.id.gongwei_tab_text), text(root, R.id.danwei_tab_text), text(root, R.id.neibu_tab_text));
     }
 
     private static boolean selected(RankingActivity ranking, int tabId) {
@@ -140,9 +146,7 @@ public class RankingTest extends AppTest {
         RankingActivity ranking = openRanking(exam);
         ViewPager pager = ranking.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals("系统排名", text(ranking.getWindow().getDecorView(), R.id.gongwei_tab_text));
-        assertEquals("单位排名", text(ranking.getWindow().getDecorView(), R.id.danwei_tab_text));
-        assertEquals("内部排名", text(ranking.getWindow().getDecorView(), R.id.neibu_tab_text));
+        assertEquals(List.of("系统排名", "单位排名", "内部排名"), tabs(ranking));
         assertTrue(ranking.findViewById(R.id.neibu_tab_text).isShown());
 
         assertEquals(List.of("1 " + a.userName + " 3 90", "2 " + c.userName + " 3 70", "3 " + b.userName + " 3 60"),
@@ -168,8 +172,7 @@ public class RankingTest extends AppTest {
         RankingActivity ranking = openRanking(exam);
         ViewPager pager = ranking.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("各工委镇街排名", text(ranking.getWindow().getDecorView(), R.id.gongwei_tab_text));
-        assertEquals("工委镇街内部排名", text(ranking.getWindow().getDecorView(), R.id.danwei_tab_text));
+        assertEquals(List.of("各工委镇街排名", "工委镇街内部排名", "内部排名"), tabs(ranking));
         assertEquals(View.GONE, ranking.findViewById(R.id.neibu_tab_text).getVisibility());
         assertEquals(List.of("1 " + b.userName + " 3 100"), rows(ranking, 0, 1));
         swipeLeft(pager);
