@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
 
-/** 党章党规: the party-file list of type 0 and a file's details. */
-public class PartyFilesTest extends AppTest {
+/** The learning content: 党章党规, 应知应会, 两学一做 and the knowledge maps. */
+public class LearningContentTest extends AppTest {
 
     @Test
     public void partyRulesListPagesLikesAndOpensDetails() {
