@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.calrobex.edangjian.AppTest;
 import com.calrobex.edangjian.R;
@@ -20,6 +19,7 @@ import com.calrobex.edangjian.ui.home.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Test;
 
@@ -31,19 +31,19 @@ public class StandardPartyMemberTest extends AppTest {
     @Test
     public void modelMembersShowTwoPagedListsThatOpenDetails() {
         List<Store.PartyFile> added = new ArrayList<>();
-        synchronized (server.store) {
-            int id = server.store.files.stream().mapToInt(f -> f.id).max().orElse(0);
+        store(s -> {
+            int id = s.files.stream().mapToInt(f -> f.id).max().orElse(0);
             for (int i = 0; i < 10; i++) {
                 Store.PartyFile f = new Store.PartyFile();
                 f.id = ++id;
                 f.listType = 4;
                 f.kind = "0";
                 f.title = "先进事迹" + f.id;
-                f.createTime = 946684800000L - i * 60000L;
+                f.createTime = 946684800000L - i; // older than all others, so last
                 added.add(f);
             }
-            server.store.files.addAll(added);
-        }
+            return s.files.addAll(added);
+        });
         try {
             int examples = files(4);
             int articles = files(5);
@@ -67,55 +67,38 @@ public class StandardPartyMemberTest extends AppTest {
             assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
             RecyclerView articleRows = rowsOf(screen, "5");
             waitFor(() -> articleRows.getAdapter().getItemCount() == articles + 1);
-            View row = rowWith(articleRows, "怎样做一名合格党员");
-            row.performClick();
+            rowWith(articleRows, "怎样做一名合格党员").performClick();
             HomeDangneiDetailsActivity details = follow(HomeDangneiDetailsActivity.class);
-            assertEquals(String.valueOf(fileId("怎样做一名合格党员")), details.getIntent().getStringExtra("goodsId"));
+            assertEquals("20", details.getIntent().getStringExtra("goodsId")); // the seeded file
             waitFor(() -> details.findViewById(R.id.bottomLayout).isShown());
         } finally {
-            synchronized (server.store) {
-                server.store.files.removeAll(added);
-            }
+            store(s -> s.files.removeAll(added));
         }
     }
 
     // ---- helpers ----
 
-    private static int files(int listType) {
+    private static <T> T store(Function<Store, T> read) {
         synchronized (server.store) {
-            return (int) server.store.files.stream().filter(f -> f.listType == listType).count();
+            return read.apply(server.store);
         }
     }
 
-    private static int fileId(String title) {
-        synchronized (server.store) {
-            return server.store.files.stream().filter(f -> title.equals(f.title)).findFirst().get().id;
-        }
+    private static int files(int listType) {
+        return store(s -> (int) s.files.stream().filter(f -> f.listType == listType).count());
     }
 
     /** The list of the pager's page that shows the type. */
     private static RecyclerView rowsOf(StandardPartyMemberActivity screen, String type) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && type.equals(f.getArguments().getString("type"))) {
-                return find(f.getView());
+                return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
             }
         }
         throw new AssertionError("no page of type " + type);
     }
 
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
+    /** The laid-out row that shows the text. */
     private static View rowWith(RecyclerView rows, String text) {
         layout((Activity) rows.getContext());
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -132,14 +115,15 @@ public class StandardPartyMemberTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap on the middle of the view. */
     private static void touch(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -14,16 +14,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrobex.edangjian.AppTest;
+import com.calrobex.edangjian.MyApplication;
 import com.calrobex.edangjian.R;
 import com.calrobex.edangjian.model.UserInfo;
 import com.calrobex.edangjian.ui.HomeDangneiDetailsActivity;
+import com.calrobex.edangjian.ui.LoginActivity;
 import com.calrobex.edangjian.ui.home.MainActivity;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Test;
 
@@ -34,13 +39,38 @@ public class TalkListTest extends AppTest {
 
     @Test
     public void talksShowTwoPagesThatPageLikeAndOpenDetails() {
-        UserInfo.ResultEntity me = freshUser();
-        List<Store.PartyFile> added = addFiles(2, 10);
+        int me = store(s -> {
+            Store.User u = new Store.User();
+            u.id = s.users.stream().mapToInt(o -> o.id).max().orElse(0) + 1;
+            u.tel = String.format("1396%07d", u.id);
+            s.users.add(u);
+            return u.id;
+        });
+        signIn(String.format("1396%07d", me));
+        List<Store.PartyFile> added = new ArrayList<>();
+        store(s -> {
+            int id = s.files.stream().mapToInt(f -> f.id).max().orElse(0);
+            for (int i = 0; i < 10; i++) {
+                Store.PartyFile f = new Store.PartyFile();
+                f.id = ++id;
+                f.listType = 2;
+                f.kind = "0";
+                f.title = "学习材料" + f.id;
+                f.createTime = 946684800000L - i; // older than all others, so last
+                added.add(f);
+            }
+            return s.files.addAll(added);
+        });
         try {
             int news = files(1);
             int talks = files(2);
             MainActivity main = open(MainActivity.class);
-            touch(tile(main, "习总书记讲话"));
+            View grid = main.findViewById(R.id.grid_view);
+            waitFor(() -> {
+                layout(main);
+                return showsText(grid, "习总书记讲话");
+            });
+            touch(findText(grid, "习总书记讲话"));
             TalkListActivity screen = follow(TalkListActivity.class);
             ViewPager pager = screen.findViewById(R.id.viewpager);
             RecyclerView newsRows = rowsOf(screen, NewsTalkFragment.class);
@@ -48,11 +78,11 @@ public class TalkListTest extends AppTest {
 
             screen.findViewById(R.id.list_text).performClick();
             assertEquals(1, pager.getCurrentItem());
-            TextView listTab = screen.findViewById(R.id.list_text);
-            assertEquals(ContextCompat.getColor(screen, R.color.title_bg), listTab.getCurrentTextColor());
-            drag(pager, 250, 0);
+            assertEquals(ContextCompat.getColor(screen, R.color.title_bg),
+                    ((TextView) screen.findViewById(R.id.list_text)).getCurrentTextColor());
+            drag(pager, 250);
             assertEquals(0, pager.getCurrentItem());
-            drag(pager, -250, 0);
+            drag(pager, -250);
             assertEquals(1, pager.getCurrentItem());
 
             RecyclerView rows = rowsOf(screen, ListTalkFragment.class);
@@ -60,119 +90,73 @@ public class TalkListTest extends AppTest {
             scrollTo(rows, 10);
             waitFor(() -> rows.getAdapter().getItemCount() == talks + 1);
             scrollTo(rows, talks);
-            waitFor(() -> rowWith(rows, "没有更多了") != null);
-            assertTrue(showsText(rows, added.get(added.size() - 1).title));
+            waitFor(() -> rowWith(rows, "没有更多了") != null && rowWith(rows, added.get(9).title) != null);
 
             scrollTo(rows, 0);
-            Store.PartyFile file = newest(2);
-            int likes;
-            synchronized (server.store) {
-                likes = server.store.count(Store.FILE, Store.ZAN, file.id);
-            }
-            View row = rowWith(rows, file.title);
-            row.findViewById(R.id.zan_num_layout).performClick();
-            assertEquals(String.valueOf(likes), ((TextView) row.findViewById(R.id.zan_text)).getText().toString());
+            String title = ((TextView) rowWith(rows, "").findViewById(R.id.title_text)).getText().toString();
+            int file = store(s -> s.files.stream().filter(f -> f.title.equals(title)).findFirst().get().id);
+            int likes = store(s -> s.count(Store.FILE, Store.ZAN, file));
+            rowWith(rows, title).findViewById(R.id.zan_num_layout).performClick();
+            assertEquals(String.valueOf(likes), zans(rows, title)); // not before the server's ok
             waitForToast("点赞成功");
-            synchronized (server.store) {
-                assertTrue(server.store.has(Store.FILE, Store.ZAN, file.id, me.getId()));
-            }
-            View liked = rowWith(rows, file.title);
-            assertEquals(String.valueOf(likes + 1), ((TextView) liked.findViewById(R.id.zan_text)).getText().toString());
+            assertTrue(store(s -> s.has(Store.FILE, Store.ZAN, file, me)));
+            assertEquals(String.valueOf(likes + 1), zans(rows, title));
+            assertEquals(R.drawable.comment_likefocus, shadowOf(((ImageView) rowWith(rows, title)
+                    .findViewById(R.id.zan_image)).getDrawable()).getCreatedFromResId());
 
-            liked.performClick();
+            rowWith(rows, title).performClick();
             HomeDangneiDetailsActivity details = follow(HomeDangneiDetailsActivity.class);
-            assertEquals(String.valueOf(file.id), details.getIntent().getStringExtra("goodsId"));
+            assertEquals(String.valueOf(file), details.getIntent().getStringExtra("goodsId"));
             waitFor(() -> details.findViewById(R.id.bottomLayout).isShown());
         } finally {
-            synchronized (server.store) {
-                server.store.files.removeAll(added);
-            }
+            store(s -> s.files.removeAll(added));
         }
+    }
+
+    @Test
+    public void aTalkLikeNeedsASignInAndARefusedOneChangesNothing() {
+        MyApplication.getApp().setUser(null);
+        TalkListActivity screen = open(TalkListActivity.class);
+        RecyclerView rows = rowsOf(screen, ListTalkFragment.class);
+        waitFor(() -> rows.getAdapter().getItemCount() > 1);
+        String title = ((TextView) rowWith(rows, "").findViewById(R.id.title_text)).getText().toString();
+        String likes = zans(rows, title);
+        rowWith(rows, title).findViewById(R.id.zan_num_layout).performClick();
+        follow(LoginActivity.class);
+
+        // a user the server does not know
+        MyApplication.getApp().setUser(new Gson().fromJson("{\"id\":99999}", UserInfo.ResultEntity.class));
+        rowWith(rows, title).findViewById(R.id.zan_num_layout).performClick();
+        waitForToast("请先登录");
+        assertEquals(likes, zans(rows, title));
     }
 
     // ---- helpers ----
 
-    private static UserInfo.ResultEntity freshUser() {
-        String tel;
+    private static <T> T store(Function<Store, T> read) {
         synchronized (server.store) {
-            Store.User u = new Store.User();
-            for (Store.User other : server.store.users) {
-                u.id = Math.max(u.id, other.id);
-            }
-            u.id++;
-            u.tel = tel = String.format("1396%07d", u.id);
-            u.userName = "学员" + u.id;
-            u.unitsId = 1;
-            server.store.users.add(u);
+            return read.apply(server.store);
         }
-        return signIn(tel);
-    }
-
-    /** n party files of a list, older than all others, so they come last. */
-    private static List<Store.PartyFile> addFiles(int listType, int n) {
-        List<Store.PartyFile> added = new ArrayList<>();
-        synchronized (server.store) {
-            int id = server.store.files.stream().mapToInt(f -> f.id).max().orElse(0);
-            for (int i = 0; i < n; i++) {
-                Store.PartyFile f = new Store.PartyFile();
-                f.id = ++id;
-                f.listType = listType;
-                f.kind = "0";
-                f.title = "学习材料" + f.id;
-                f.newsFrom = "测试";
-                f.createTime = 946684800000L - i * 60000L;
-                added.add(f);
-            }
-            server.store.files.addAll(added);
-        }
-        return added;
     }
 
     private static int files(int listType) {
-        synchronized (server.store) {
-            return (int) server.store.files.stream().filter(f -> f.listType == listType).count();
-        }
+        return store(s -> (int) s.files.stream().filter(f -> f.listType == listType).count());
     }
 
-    private static Store.PartyFile newest(int listType) {
-        synchronized (server.store) {
-            return server.store.files.stream().filter(f -> f.listType == listType)
-                    .sorted((a, b) -> a.createTime != b.createTime ? Long.compare(b.createTime, a.createTime) : b.id - a.id)
-                    .findFirst().get();
-        }
+    private static String zans(RecyclerView rows, String title) {
+        return ((TextView) rowWith(rows, title).findViewById(R.id.zan_text)).getText().toString();
     }
 
     private static RecyclerView rowsOf(TalkListActivity screen, Class<? extends Fragment> page) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
-                return find(f.getView());
+                return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
             }
         }
         throw new AssertionError("no page " + page.getSimpleName());
     }
 
-    private static RecyclerView find(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View tile(Activity main, String text) {
-        View grid = main.findViewById(R.id.grid_view);
-        waitFor(() -> {
-            layout(main);
-            return showsText(grid, text);
-        });
-        return findText(grid, text);
-    }
-
+    /** The laid-out row that shows the text. */
     private static View rowWith(RecyclerView rows, String text) {
         layout((Activity) rows.getContext());
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -189,26 +173,28 @@ public class TalkListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap on the middle of the view. */
     private static void touch(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void drag(View v, float dx, float dy) {
+    /** A finger's sideways swipe over the view, dx pixels (left when negative). */
+    private static void drag(View v, float dx) {
         float x = v.getWidth() / 2f;
         float y = v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
