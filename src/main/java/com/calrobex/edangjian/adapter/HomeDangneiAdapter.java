@@ -58,9 +58,7 @@ public class HomeDangneiAdapter extends CommonAdapter<HomeDangneiListBean.Result
         viewHolder.setText(R.id.time2, DateTimeUtils.getStrTime_ymd(String.valueOf(item.getCreateTime())));
         viewHolder.setText(R.id.num2,String.valueOf(item.getZanNum()));
         // getType() must be non-null. Rows of type "1" hide the like block.
-        if(item.getType().equals("1")){
-            viewHolder.setVisible(R.id.ll_num2,false);
-        }
+        viewHolder.setVisible(R.id.ll_num2,!item.getType().equals("1"));
         if(item.getImg()!=null){
             viewHolder.setImageByUrl(R.id.images2, UrlCommon.BASIC_URL_C+item.getImg());
         }

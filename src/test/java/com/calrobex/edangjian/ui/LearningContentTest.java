@@ -67,7 +67,7 @@ public class LearningContentTest extends AppTest {
         MainActivity main = open(MainActivity.class);
         touch(main, tile(main, "党章党规"));
         HomeDangneiActivity list = follow(HomeDangneiActivity.class);
-        RecyclerView rows = recycler(list);
+        RecyclerView rows = recycler(decor(list));
         waitFor(() -> rows.getAdapter().getItemCount() == Math.min(10, total));
         scrollTo(rows, 9);
         drag(pull(list), -600);
@@ -93,11 +93,11 @@ public class LearningContentTest extends AppTest {
         assertTrue(loaded(details, R.id.event_webview).endsWith("/api/partyFile/fileDetail?id=" + file.id + "&userId=" + me));
         waitFor(() -> details.findViewById(R.id.bottomLayout).isShown());
         assertEquals(R.drawable.list_like_focus, iconOf(decor(details), R.id.iv_zan));
-        details.findViewById(R.id.ll_zan).performClick();
-        waitForToast("取消点赞成功");
+        for (String toast : new String[]{"取消点赞成功", "点赞成功", "取消点赞成功", "收藏成功", "取消收藏成功", "收藏成功"}) {
+            details.findViewById(toast.contains("赞") ? R.id.ll_zan : R.id.ll_collect).performClick();
+            waitForToast(toast);
+        }
         assertEquals(R.drawable.list_like_gray, iconOf(decor(details), R.id.iv_zan));
-        details.findViewById(R.id.ll_collect).performClick();
-        waitForToast("收藏成功");
         assertTrue(marked(Store.FILE, Store.COLLECT, file.id, me) && !marked(Store.FILE, Store.ZAN, file.id, me));
         assertEquals(R.drawable.list_collect_focus, iconOf(decor(details), R.id.iv_collect));
         details.findViewById(R.id.ll_share).performClick();
@@ -115,10 +115,18 @@ public class LearningContentTest extends AppTest {
         MyApplication.getApp().setUser(null);
         HomeDangneiActivity list = open(HomeDangneiActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HomeDangneiActivity.class).putExtra("type", "0").putExtra("title", "党章党规"));
-        RecyclerView rows = recycler(list);
+        RecyclerView rows = recycler(decor(list));
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) { // a finger's scroll down: rows of type "1", and only they, hide their likes
+            rows.scrollBy(0, 50);
+        }
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            assertEquals(showsText(row, "地方委员会") ? View.GONE : View.VISIBLE, row.findViewById(R.id.ll_num2).getVisibility());
+        }
+        rows.scrollToPosition(0);
         layout(list);
-        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.ll_num2).getVisibility()); // type "1": no likes
         rows.getChildAt(1).findViewById(R.id.ll_num2).performClick();
         follow(LoginActivity.class);
         rows.getChildAt(1).findViewById(R.id.rl_item).performClick();
@@ -155,14 +163,14 @@ public class LearningContentTest extends AppTest {
         MainActivity main = open(MainActivity.class);
         touch(main, tile(main, "应知应会"));
         ShouldKnowActivity kinds = follow(ShouldKnowActivity.class);
-        RecyclerView rows = recycler(kinds);
+        RecyclerView rows = recycler(decor(kinds));
         waitFor(() -> rows.getAdapter().getItemCount() == categories);
         scrollTo(rows, categories - 1);
         rowWith(rows, category.title).performClick();
 
         ShouldKnowDetailActivity detail = follow(ShouldKnowDetailActivity.class);
         assertEquals(category.title, detail.getTitle().toString());
-        RecyclerView itemRows = recycler(detail);
+        RecyclerView itemRows = recycler(decor(detail));
         waitFor(() -> itemRows.getAdapter().getItemCount() == 11);
         scrollTo(itemRows, 10);
         waitFor(() -> itemRows.getAdapter().getItemCount() == 12);
@@ -199,7 +207,7 @@ public class LearningContentTest extends AppTest {
             }
             HomeContentListActivity list = follow(HomeContentListActivity.class);
             int total = articles(Integer.parseInt((String) tile[2]));
-            RecyclerView rows = recycler(list);
+            RecyclerView rows = recycler(decor(list));
             waitFor(() -> rows.getAdapter().getItemCount() == Math.min(10, total));
             if (total > 10) {
                 scrollTo(rows, 9);
@@ -266,7 +274,7 @@ public class LearningContentTest extends AppTest {
         assertTrue(exported(HomeKnowledgeMapActivity.class));
         HomeKnowledgeMapActivity maps = open(HomeKnowledgeMapActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 HomeKnowledgeMapActivity.class).putExtra("title", "知识地图"));
-        RecyclerView rows = recycler(maps);
+        RecyclerView rows = recycler(decor(maps));
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         scrollTo(rows, 9);
         drag(pull(maps), -600);
@@ -291,7 +299,6 @@ public class LearningContentTest extends AppTest {
         return store(s -> s.has(module, action, item, user));
     }
 
-    /** Articles of a type (-1: all). */
     private static int articles(int type) {
         return store(s -> (int) s.articles.stream().filter(a -> type < 0 || a.type == type).count());
     }
@@ -387,11 +394,6 @@ public class LearningContentTest extends AppTest {
         return null;
     }
 
-    private static RecyclerView recycler(Activity activity) {
-        return recycler(decor(activity));
-    }
-
-    /** The row of the list that shows the text, laid out. */
     private static View rowWith(RecyclerView rows, String text) {
         layout((Activity) rows.getContext());
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -429,16 +431,14 @@ public class LearningContentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger's drag over the view: down in its middle, then dy pixels (up when negative). */
+    /** A finger's drag over the view: down in its middle, then dy pixels (up when negative), then up. */
     private static void drag(View v, float dy) {
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, v.getWidth() / 2f,
+                    v.getHeight() / 2f + dy * Math.min(i, 10) / 10, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
