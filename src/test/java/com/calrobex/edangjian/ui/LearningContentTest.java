@@ -54,10 +54,9 @@ public class LearningContentTest extends AppTest {
 
     @After
     public void removeAddedRows() {
-        store(s -> {
+        synchronized (server.store) {
             undo.forEach(Runnable::run);
-            return null;
-        });
+        }
     }
 
     @Test
@@ -344,11 +343,11 @@ public class LearningContentTest extends AppTest {
         return activity.getWindow().getDecorView();
     }
 
+    /** The page the screen's WebView was asked to load. */
     private static String loaded(Activity activity, int webView) {
         return shadowOf((WebView) activity.findViewById(webView)).getLastLoadedUrl();
     }
 
-    /** The pull-to-refresh layout inside the screen's XRecyclerView. */
     private static View pull(Activity activity) {
         return ((ViewGroup) activity.findViewById(R.id.xrecycleview)).getChildAt(0);
     }

@@ -39,13 +39,12 @@ public class TalkListTest extends AppTest {
     @Test
     public void talksShowTwoPagesThatPageLikeAndOpenDetails() {
         int me = store(s -> {
-            Store.User u = new Store.User();
+            Store.User u = new Store.User(); // a fresh user
             u.id = s.users.stream().mapToInt(o -> o.id).max().orElse(0) + 1;
-            u.tel = String.format("1396%07d", u.id);
-            s.users.add(u);
-            return u.id;
+            u.tel = "1396" + (1000000 + u.id);
+            return s.users.add(u) ? u.id : 0;
         });
-        signIn(String.format("1396%07d", me));
+        signIn("1396" + (1000000 + me));
         List<Store.PartyFile> added = new ArrayList<>();
         store(s -> {
             int id = s.files.stream().mapToInt(f -> f.id).max().orElse(0);
