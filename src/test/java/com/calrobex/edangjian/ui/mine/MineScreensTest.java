@@ -181,9 +181,11 @@ public class MineScreensTest extends AppTest {
 
     /** The list row showing the text: the nearest view around it that takes a tap. */
     private static View row(Activity a, String text) {
+        // as a user would, wait for the list's loading dialog to close before touching a row
         waitFor(() -> {
             layout(a);
-            return showsText(a.getWindow().getDecorView(), text);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            return (loading == null || !loading.isShowing()) && showsText(a.getWindow().getDecorView(), text);
         });
         View row = findText(a.getWindow().getDecorView(), text);
         while (!row.isClickable()) {
