@@ -11,18 +11,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.calrobex.edangjian.AppTest;
 import com.calrobex.edangjian.MyApplication;
@@ -62,19 +58,19 @@ public class LearningContentTest extends AppTest {
     @Test
     public void partyRulesListPagesLikesAndOpensDetails() {
         int me = freshUser();
-        int total = store(s -> (int) s.files.stream().filter(f -> f.listType == 0).count());
+        int total = files(0);
         MainActivity main = open(MainActivity.class);
         touch(main, tile(main, "党章党规"));
         HomeDangneiActivity list = follow(HomeDangneiActivity.class);
         RecyclerView rows = recycler(decor(list));
         waitFor(() -> rows.getAdapter().getItemCount() == Math.min(10, total));
         scrollTo(rows, 9);
-        drag(pull(list), -600);
+        drag(pull(list), 0, -600);
         waitFor(() -> rows.getAdapter().getItemCount() == total);
         scrollTo(rows, total - 1);
         assertTrue(showsText(rows, "中国共产党章程"));
         scrollTo(rows, 0);
-        drag(pull(list), 600);
+        drag(pull(list), 0, 600);
         waitFor(() -> rows.getAdapter().getItemCount() == Math.min(10, total));
 
         // the second row: the newest file (row 1) hides its likes
@@ -210,7 +206,7 @@ public class LearningContentTest extends AppTest {
             waitFor(() -> rows.getAdapter().getItemCount() == Math.min(10, total));
             if (total > 10) {
                 scrollTo(rows, 9);
-                drag(pull(list), -600);
+                drag(pull(list), 0, -600);
                 waitFor(() -> rows.getAdapter().getItemCount() == total);
             }
         }
@@ -220,7 +216,7 @@ public class LearningContentTest extends AppTest {
         waitFor(() -> news.getAdapter().getItemCount() == 10);
         ScrollView scroll = hub.findViewById(R.id.scrollView4);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        drag(scroll, -300);
+        drag(scroll, 0, -300);
         waitFor(() -> news.getAdapter().getItemCount() == articles(-1));
 
         layout(hub);
@@ -276,7 +272,7 @@ public class LearningContentTest extends AppTest {
         RecyclerView rows = recycler(decor(maps));
         waitFor(() -> rows.getAdapter().getItemCount() == 10);
         scrollTo(rows, 9);
-        drag(pull(maps), -600);
+        drag(pull(maps), 0, -600);
         waitFor(() -> rows.getAdapter().getItemCount() == total);
         scrollTo(rows, total - 1);
         Store.Item last = added.get(9);
@@ -287,16 +283,6 @@ public class LearningContentTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private static <T> T store(Function<Store, T> read) {
-        synchronized (server.store) {
-            return read.apply(server.store);
-        }
-    }
-
-    private static boolean marked(String module, String action, int item, int user) {
-        return store(s -> s.has(module, action, item, user));
-    }
 
     private static int articles(int type) {
         return store(s -> (int) s.articles.stream().filter(a -> type < 0 || a.type == type).count());
@@ -343,11 +329,6 @@ public class LearningContentTest extends AppTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** The page the screen's WebView was asked to load. */
-    private static String loaded(Activity activity, int webView) {
-        return shadowOf((WebView) activity.findViewById(webView)).getLastLoadedUrl();
-    }
-
     private static View pull(Activity activity) {
         return ((ViewGroup) activity.findViewById(R.id.xrecycleview)).getChildAt(0);
     }
@@ -370,74 +351,7 @@ public class LearningContentTest extends AppTest {
         waitForToast(platform + " 分享成功啦");
     }
 
-    /** The home screen's learning tile with the text. */
-    private static View tile(Activity main, String text) {
-        View grid = main.findViewById(R.id.grid_view);
-        waitFor(() -> {
-            layout(main);
-            return showsText(grid, text);
-        });
-        return findText(grid, text);
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View rowWith(RecyclerView rows, String text) {
-        layout((Activity) rows.getContext());
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (showsText(rows.getChildAt(i), text)) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    /** A finger's scroll of the list to the row at the position. */
-    private static void scrollTo(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        layout((Activity) rows.getContext());
-    }
-
-    private static String textOf(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static int iconOf(View root, int id) {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** A finger's tap on the middle of the view. */
-    private static void touch(Activity activity, View v) {
-        layout(activity);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action,
-                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger's drag over the view: down in its middle, then dy pixels (up when negative), then up. */
-    private static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, v.getWidth() / 2f,
-                    v.getHeight() / 2f + dy * Math.min(i, 10) / 10, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -102,12 +101,6 @@ public class NewsNoticesReportsExamsTest extends AppTest {
         }
     }
 
-    private static boolean has(String action, int item, int user) {
-        synchronized (server.store) {
-            return server.store.has(Store.NEWS, action, item, user);
-        }
-    }
-
     private static int feedbacks() {
         synchronized (server.store) {
             return server.store.feedbacks.size();
@@ -126,20 +119,6 @@ public class NewsNoticesReportsExamsTest extends AppTest {
             e.recycle();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** The row (the view with id rl_item) that shows the text, once it shows. */
-    private static View rowOf(Activity activity, String text) {
-        View root = activity.getWindow().getDecorView();
-        waitFor(() -> {
-            layout(activity);
-            return showsText(root, text);
-        });
-        View row = findText(root, text);
-        while (row.getId() != R.id.rl_item) {
-            row = (View) row.getParent();
-        }
-        return row;
     }
 
     /** Loads a page as the WebView would. */
@@ -223,10 +202,6 @@ public class NewsNoticesReportsExamsTest extends AppTest {
         return follow(FeedbackActivity.class);
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     @After
     public void drawAsBefore() {
         ShadowView.setUseRealViewAnimations(false);
@@ -240,13 +215,13 @@ public class NewsNoticesReportsExamsTest extends AppTest {
         DangjianDongTaiActivity list = follow(DangjianDongTaiActivity.class);
         View root = list.getWindow().getDecorView();
         List<Store.News> news = newsNewestFirst();
-        rowOf(list, news.get(0).title);
+        rowOf(list, news.get(0).title, R.id.rl_item);
         assertTrue(showsText(root, news.get(9).title));
         assertFalse(showsText(root, news.get(10).title));
 
         View xrecycleview = list.findViewById(R.id.xrecycleview);
         touch(xrecycleview, 500, 1200, -600);
-        rowOf(list, news.get(10).title);
+        rowOf(list, news.get(10).title, R.id.rl_item);
         touch(xrecycleview, 500, 100, 600);
         waitFor(() -> {
             layout(list);
@@ -254,24 +229,24 @@ public class NewsNoticesReportsExamsTest extends AppTest {
         });
 
         Store.News liked = news.get(1);
-        View row = rowOf(list, liked.title);
+        View row = rowOf(list, liked.title, R.id.rl_item);
         TextView num = row.findViewById(R.id.num);
         int before = Integer.parseInt(num.getText().toString());
         row.findViewById(R.id.ll_num).performClick();
         assertEquals(String.valueOf(before + 1), num.getText().toString());
-        waitFor(() -> has(Store.ZAN, liked.id, me));
+        waitFor(() -> marked(Store.NEWS, Store.ZAN, liked.id, me));
 
         Store.News opened = news.get(2);
-        rowOf(list, opened.title).performClick();
+        rowOf(list, opened.title, R.id.rl_item).performClick();
         DangjianDongTaiDetailsActivity details = follow(DangjianDongTaiDetailsActivity.class);
         assertEquals(server.baseUrl() + "/" + opened.url + "?id=" + opened.id + "&userId=" + me,
                 shadowOf((WebView) details.findViewById(R.id.event_webview)).getLastLoadedUrl());
         details.findViewById(R.id.ll_zan).performClick();
         waitForToast("点赞成功");
-        assertTrue(has(Store.ZAN, opened.id, me));
+        assertTrue(marked(Store.NEWS, Store.ZAN, opened.id, me));
         details.findViewById(R.id.ll_collect).performClick();
         waitForToast("收藏成功");
-        assertTrue(has(Store.COLLECT, opened.id, me));
+        assertTrue(marked(Store.NEWS, Store.COLLECT, opened.id, me));
 
         details.findViewById(R.id.ll_share).performClick();
         ShadowAlertDialog board = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
@@ -284,16 +259,16 @@ public class NewsNoticesReportsExamsTest extends AppTest {
         int me = signInNewMember(3, false);
         DangjianDongTaiActivity list = open(DangjianDongTaiActivity.class);
         Store.News item = newsNewestFirst().get(4);
-        View row = rowOf(list, item.title);
+        View row = rowOf(list, item.title, R.id.rl_item);
         TextView num = row.findViewById(R.id.num);
         String count = num.getText().toString();
         row.findViewById(R.id.ll_num).performClick();
-        waitFor(() -> has(Store.ZAN, item.id, me));
+        waitFor(() -> marked(Store.NEWS, Store.ZAN, item.id, me));
         row.findViewById(R.id.ll_num).performClick();
         assertEquals(count, num.getText().toString());
-        waitFor(() -> !has(Store.ZAN, item.id, me));
+        waitFor(() -> !marked(Store.NEWS, Store.ZAN, item.id, me));
 
-        rowOf(list, item.title).performClick();
+        rowOf(list, item.title, R.id.rl_item).performClick();
         DangjianDongTaiDetailsActivity details = follow(DangjianDongTaiDetailsActivity.class);
         for (String toast : new String[]{"点赞成功", "取消点赞成功"}) {
             details.findViewById(R.id.ll_zan).performClick();
@@ -303,7 +278,7 @@ public class NewsNoticesReportsExamsTest extends AppTest {
             details.findViewById(R.id.ll_collect).performClick();
             waitForToast(toast);
         }
-        assertFalse(has(Store.ZAN, item.id, me) || has(Store.COLLECT, item.id, me));
+        assertFalse(marked(Store.NEWS, Store.ZAN, item.id, me) || marked(Store.NEWS, Store.COLLECT, item.id, me));
     }
 
     @Test
@@ -328,12 +303,12 @@ public class NewsNoticesReportsExamsTest extends AppTest {
             }
         }
         for (Store.Notice n : mine) {
-            rowOf(notices, n.title);
+            rowOf(notices, n.title, R.id.rl_item);
         }
         assertFalse(showsText(notices.getWindow().getDecorView(), others.get(0).title));
 
         Store.Notice read = mine.get(mine.size() - 1);
-        rowOf(notices, read.title).performClick();
+        rowOf(notices, read.title, R.id.rl_item).performClick();
         WebViewActivity page = follow(WebViewActivity.class);
         assertEquals(read.title, page.getTitle());
         synchronized (server.store) {

@@ -3,15 +3,10 @@ package com.calrobex.edangjian.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -64,7 +59,7 @@ public class PersonNoteTest extends AppTest {
             assertEquals("今天学习了党章第一章", stored.get(0).content);
         }
 
-        pullUp(list);
+        pullUp(list, 1200, 1150, 900, 700);
         waitFor(() -> {
             layout(notes);
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -95,36 +90,6 @@ public class PersonNoteTest extends AppTest {
         }
     }
 
-    private static RecyclerView recycler(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Scrolls to the end of the list and drags a finger up on it, as a user pulls for more. */
-    private static void pullUp(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout((android.app.Activity) list.getContext());
-        View pull = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = 500;
-        float[] ys = {1200, 1150, 900, 700};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], x, ys[i], 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void addNote(Store.User u, String content, long time) {
         Store.Note n = new Store.Note();
         synchronized (server.store) {
@@ -136,25 +101,5 @@ public class PersonNoteTest extends AppTest {
             n.createTime = time;
             server.store.notes.add(n);
         }
-    }
-
-    /** A new member of unit 3 with a phone number nobody has, signed in. */
-    private static Store.User newUser() {
-        Store.User u = new Store.User();
-        synchronized (server.store) {
-            for (Store.User o : server.store.users) {
-                u.id = Math.max(u.id, o.id + 1);
-            }
-            u.tel = String.valueOf(17700000000L + u.id);
-            while (server.store.userByTel(u.tel) != null) {
-                u.tel = String.valueOf(Long.parseLong(u.tel) + 1000);
-            }
-            u.userName = "测试" + u.id;
-            u.unitsId = 3;
-            u.img = "";
-            server.store.users.add(u);
-        }
-        signIn(u.tel);
-        return u;
     }
 }

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,34 +39,8 @@ import server.Store;
 /** Signing in and the personal screens reached from 我的. */
 public class PersonalScreensTest extends AppTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    /** Like follow, but keeps the controller, for screens that are paused and resumed later. */
-    private static <T extends Activity> ActivityController<T> next(Class<T> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        idle();
-        return c;
     }
 
     /** The main screen on its 我的 tab. */
@@ -141,7 +114,7 @@ public class PersonalScreensTest extends AppTest {
         tap(login, R.id.mf_getcode);
         waitForToast("验证码已发送");
         idle();
-        assertTrue(text(login, R.id.mf_getcode).matches("\\(\\d+\\)后重发"));
+        assertTrue(textOf(login, R.id.mf_getcode).matches("\\(\\d+\\)后重发"));
         assertFalse(login.findViewById(R.id.mf_getcode).isClickable());
 
         List<String> expected = new ArrayList<>();
@@ -149,7 +122,7 @@ public class PersonalScreensTest extends AppTest {
             server.store.units.stream().sorted(Comparator.comparing(u -> u.pinyin)).forEach(u -> expected.add(u.name));
         }
         assertEquals(expected, pickUnit(loginCtl, R.id.mf_unit, "溪翁庄镇党委"));
-        assertEquals("溪翁庄镇党委", text(login, R.id.mf_unit));
+        assertEquals("溪翁庄镇党委", textOf(login, R.id.mf_unit));
 
         type(login, R.id.mf_name, "周新来");
         assertFalse(shown(login, R.id.login_bg_ok_pre));
@@ -202,7 +175,7 @@ public class PersonalScreensTest extends AppTest {
         type(reg, R.id.et_registered_phone, tel);
         type(reg, R.id.et_registered_email, "wu5@example.com");
         pickUnit(form, R.id.registered_unit, "果园街道党支部");
-        assertEquals("果园街道党支部", text(reg, R.id.registered_unit));
+        assertEquals("果园街道党支部", textOf(reg, R.id.registered_unit));
         tap(reg, R.id.registered_bg_ok_pre);
         waitFor(reg::isFinishing);
 
@@ -275,11 +248,11 @@ public class PersonalScreensTest extends AppTest {
         main.pause();
         ActivityController<PersonSettingActivity> setCtl = next(PersonSettingActivity.class);
         PersonSettingActivity set = setCtl.get();
-        assertEquals("旧昵称", text(set, R.id.nickname));
+        assertEquals("旧昵称", textOf(set, R.id.nickname));
         tap(set, R.id.ll_modify_nickname);
         setCtl.pause();
         ModifyNicknameActivity nick = follow(ModifyNicknameActivity.class);
-        assertEquals("旧昵称", text(nick, R.id.fv_name));
+        assertEquals("旧昵称", textOf(nick, R.id.fv_name));
 
         type(nick, R.id.fv_name, "");
         tap(nick, R.id.home_more_layout);
@@ -293,7 +266,7 @@ public class PersonalScreensTest extends AppTest {
         assertEquals("新昵称", MyApplication.getApp().getUser_2().getUserName());
         setCtl.resume();
         idle();
-        assertEquals("新昵称", text(set, R.id.nickname));
+        assertEquals("新昵称", textOf(set, R.id.nickname));
         main.resume();
         idle();
         assertEquals("新昵称", mineName(main.get()));
@@ -311,12 +284,12 @@ public class PersonalScreensTest extends AppTest {
         MainActivity main = mine().get();
         tapText(main, "设置");
         PersonSettingActivity set = follow(PersonSettingActivity.class);
-        assertNotEquals("0.00KB", text(set, R.id.cache_num));
+        assertNotEquals("0.00KB", textOf(set, R.id.cache_num));
         tap(set, R.id.ll_clear_cache);
-        assertEquals("0.00KB", text(set, R.id.cache_num));
+        assertEquals("0.00KB", textOf(set, R.id.cache_num));
         assertFalse(junk.exists());
 
-        assertEquals("1.0", text(set, R.id.version_num));
+        assertEquals("1.0", textOf(set, R.id.version_num));
         tap(set, R.id.ll_test_version);
         waitForToast("已是最新版本");
 

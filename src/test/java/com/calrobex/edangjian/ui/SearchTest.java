@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -103,37 +101,13 @@ public class SearchTest extends AppTest {
     /** Scrolls to the end of the list and pulls it up, as a user loads the next page. */
     private static void pullUp(Activity screen) {
         layout(screen);
-        list(screen).scrollToPosition(rows(screen) - 1);
-        layout(screen);
-        View pull = (View) list(screen).getParent();
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {1500, 1400, 900, 900};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 500, ys[i], 0);
-            pull.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(list(screen), 1500, 1400, 900, 900);
     }
 
     /** Waits for a row showing the text, then taps the row (the view with rowId around the text). */
     private static void tapRow(Activity screen, String text, int rowId) {
-        View root = screen.getWindow().getDecorView();
-        waitFor(() -> {
-            layout(screen);
-            return showsText(root, text);
-        });
-        View v = findText(root, text);
-        while (v.getId() != rowId) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String loaded(Activity details) {
-        return shadowOf((WebView) details.findViewById(R.id.event_webview)).getLastLoadedUrl();
+        rowOf(screen, text, rowId).performClick();
+        idle();
     }
 
     private static ListView history(SearchActivity search) {
@@ -225,7 +199,7 @@ public class SearchTest extends AppTest {
         pullUp(result);
         waitForRows(result, 11);
         tapRow(result, "学做检索第0篇", R.id.rl_item);
-        assertTrue(loaded(follow(HomeDetailsActivity.class)).endsWith("id=" + added.get(0).id));
+        assertTrue(loaded(follow(HomeDetailsActivity.class), R.id.event_webview).endsWith("id=" + added.get(0).id));
     }
 
     @Test
@@ -243,7 +217,7 @@ public class SearchTest extends AppTest {
         pullUp(result);
         waitForRows(result, 11);
         tapRow(result, "动态检索第0篇", R.id.rl_item);
-        assertTrue(loaded(follow(DangjianDongTaiDetailsActivity.class)).contains("id=" + added.get(0).id + "&"));
+        assertTrue(loaded(follow(DangjianDongTaiDetailsActivity.class), R.id.event_webview).contains("id=" + added.get(0).id + "&"));
     }
 
     @Test
@@ -283,7 +257,7 @@ public class SearchTest extends AppTest {
         pullUp(result);
         waitForRows(result, 11);
         tapRow(result, "文件检索第0篇", R.id.rl_item);
-        assertTrue(loaded(follow(HomeDangneiDetailsActivity.class)).contains("id=" + added.get(0).id + "&"));
+        assertTrue(loaded(follow(HomeDangneiDetailsActivity.class), R.id.event_webview).contains("id=" + added.get(0).id + "&"));
     }
 
     // ---- rules the result screens rest on ----

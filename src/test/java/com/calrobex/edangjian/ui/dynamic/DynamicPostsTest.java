@@ -103,8 +103,9 @@ public class DynamicPostsTest extends AppTest {
 
         // the feed shows the post after a refresh
         RecyclerView list = find(main.findViewById(R.id.xrecycleview), RecyclerView.class);
-        pull(main, main.findViewById(R.id.xrecycleview), true);
-        waitFor(() -> rowOf(main, list, tag) != null);
+        layout(main);
+        pull(main.findViewById(R.id.xrecycleview), true);
+        waitFor(() -> rowWith(list, tag) != null);
     }
 
     @Test
@@ -143,14 +144,14 @@ public class DynamicPostsTest extends AppTest {
         String tag = "det" + System.nanoTime();
         Store.User author = addUser("author");
         Store.User reader = addUser("reader");
-        Store.Post post = addPost(author, tag, "/upload/seed1.png,/upload/seed2.png,/upload/seed3.png");
+        Store.Post post = addPost(author, tag, tag + " 的内容", "/upload/seed1.png,/upload/seed2.png,/upload/seed3.png");
         addComment(post, author, tag + "作者评论", 0);
         Store.Comment mine = addComment(post, reader, tag + "我的评论", 0);
         signIn(reader.tel);
         MainActivity main = openFeed();
         RecyclerView feed = find(main.findViewById(R.id.xrecycleview), RecyclerView.class);
-        waitFor(() -> rowOf(main, feed, tag) != null);
-        rowOf(main, feed, tag).performClick();
+        waitFor(() -> rowWith(feed, tag) != null);
+        rowWith(feed, tag).performClick();
         DynamicDetailsActivity details = follow(DynamicDetailsActivity.class);
         View root = shows(details, tag + "我的评论", "评论 2", "赞 0", author.userName, tag + " 的内容");
         ViewGroup pictures = details.findViewById(R.id.lv_info_pic);
@@ -160,7 +161,7 @@ public class DynamicPostsTest extends AppTest {
         details.findViewById(R.id.iv_zan).performClick();
         assertTrue(showsText(root, "赞 1"));
         details.findViewById(R.id.iv_collect).performClick();
-        waitFor(() -> marked(Store.ZAN, post, reader) && marked(Store.COLLECT, post, reader));
+        waitFor(() -> marked(Store.POST, Store.ZAN, post.id, reader.id) && marked(Store.POST, Store.COLLECT, post.id, reader.id));
 
         pictures.getChildAt(1).performClick();
         WorkInfoActivity pager = follow(WorkInfoActivity.class);
@@ -182,7 +183,7 @@ public class DynamicPostsTest extends AppTest {
         String tag = "com" + System.nanoTime();
         Store.User author = addUser("author");
         Store.User reader = addUser("reader");
-        Store.Post post = addPost(author, tag, "");
+        Store.Post post = addPost(author, tag, tag + " 的内容", "");
         Store.Comment theirs = addComment(post, author, tag + "作者评论", 0);
         signIn(reader.tel);
         ActivityController<DynamicDetailsActivity> ctl = details(post);
@@ -207,7 +208,7 @@ public class DynamicPostsTest extends AppTest {
         String tag = "more" + System.nanoTime();
         Store.User author = addUser("author");
         Store.User reader = addUser("reader");
-        Store.Post post = addPost(author, tag, "");
+        Store.Post post = addPost(author, tag, tag + " 的内容", "");
         Store.Comment mine = addComment(post, reader, tag + "我的", 0);
         for (int i = 1; i <= 11; i++) {
             addComment(post, author, tag + "第" + i, i);
@@ -222,19 +223,20 @@ public class DynamicPostsTest extends AppTest {
         RecyclerView list = find(all.findViewById(R.id.xrecycleview), RecyclerView.class);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
-        pull(all, all.findViewById(R.id.xrecycleview), false);
+        layout(all);
+        pull(all.findViewById(R.id.xrecycleview), false);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         list.scrollToPosition(11);
-        waitFor(() -> rowOf(all, list, tag + "我的") != null);
-        rowOf(all, list, tag + "我的").performClick();
+        waitFor(() -> rowWith(list, tag + "我的") != null);
+        rowWith(list, tag + "我的").performClick();
         tapDelete();
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         synchronized (server.store) {
             assertNull(Store.byId(server.store.comments, mine.id));
         }
 
-        rowOf(all, list, tag + "第1").performClick();
+        rowWith(list, tag + "第1").performClick();
         DynamicCollectActivity form = follow(DynamicCollectActivity.class);
         ((EditText) form.findViewById(R.id.content)).setText(tag + "回复");
         form.findViewById(R.id.submit2).performClick();
@@ -247,7 +249,7 @@ public class DynamicPostsTest extends AppTest {
         String tag = "detrule" + System.nanoTime();
         Store.User author = addUser("author");
         Store.User reader = addUser("reader");
-        Store.Post post = addPost(author, tag, "");
+        Store.Post post = addPost(author, tag, tag + " 的内容", "");
         addComment(post, author, tag + "作者评论", 0);
         Store.Comment mine = addComment(post, reader, tag + "我的评论", 1);
         ActivityController<DynamicDetailsActivity> ctl = details(post);
@@ -266,7 +268,7 @@ public class DynamicPostsTest extends AppTest {
         signIn(reader.tel);
         ctl.pause().resume();
         details.findViewById(R.id.iv_zan).performClick();
-        waitFor(() -> marked(Store.ZAN, post, reader));
+        waitFor(() -> marked(Store.POST, Store.ZAN, post.id, reader.id));
 
         // nothing to send while the box is empty; a blank comment fails
         details.findViewById(R.id.go_comment).performClick();
@@ -332,20 +334,6 @@ public class DynamicPostsTest extends AppTest {
         return row;
     }
 
-    private static Store.Post addPost(Store.User author, String title, String imgs) {
-        synchronized (server.store) {
-            Store.Post p = new Store.Post();
-            p.id = server.store.posts.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
-            p.createTime = System.currentTimeMillis();
-            p.pid = author.id;
-            p.title = title;
-            p.content = title + " 的内容";
-            p.originalImg = imgs;
-            server.store.posts.add(p);
-            return p;
-        }
-    }
-
     /** A comment, {@code later} ms after now, so that comments keep their order. */
     private static Store.Comment addComment(Store.Post post, Store.User author, String content, int later) {
         synchronized (server.store) {
@@ -366,19 +354,6 @@ public class DynamicPostsTest extends AppTest {
         }
     }
 
-    private static boolean marked(String action, Store.Post post, Store.User user) {
-        synchronized (server.store) {
-            return server.store.has(Store.POST, action, post.id, user.id);
-        }
-    }
-
-    private static MainActivity openFeed() {
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.tab_dynamic).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     private static String picture(String name) throws Exception {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
@@ -396,39 +371,10 @@ public class DynamicPostsTest extends AppTest {
         layout(to);
     }
 
-    private static Store.User addUser(String name) {
-        synchronized (server.store) {
-            Store.User u = new Store.User();
-            u.id = server.store.users.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
-            u.userName = name + u.id;
-            u.tel = String.valueOf(13900000000L + u.id);
-            server.store.users.add(u);
-            return u;
-        }
-    }
-
     private static Store.Post postTitled(String title) {
         synchronized (server.store) {
             return server.store.posts.stream().filter(p -> title.equals(p.title)).findFirst().orElseThrow();
         }
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        T found = type.isInstance(v) ? type.cast(v) : null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = find(((ViewGroup) v).getChildAt(i), type);
-        }
-        return found;
-    }
-
-    private static View rowOf(Activity activity, RecyclerView list, String text) {
-        layout(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (showsText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** A finger taps the list's item at the position, as the app's item-click listener hears it. */
@@ -441,21 +387,6 @@ public class DynamicPostsTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger pulls the list down (at its top) or up (at its end). */
-    private static void pull(Activity activity, View list, boolean down) {
-        layout(activity);
-        int x = list.getWidth() / 2;
-        int from = list.getHeight() / 2;
-        int to = down ? list.getHeight() - 5 : 5;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 5; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, to, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calrobex.edangjian.AppTest;
 import com.calrobex.edangjian.R;
@@ -40,9 +36,9 @@ public class DynamicFeedTest extends AppTest {
         String tag = "feed" + System.nanoTime();
         Store.User author = addUser("author");
         Store.User reader = addUser("reader");
-        Store.Post pictured = addPost(author, tag + "-0", "/upload/seed1.png,/upload/seed2.png");
+        Store.Post pictured = addPost(author, tag + "-0", tag + "-0", "/upload/seed1.png,/upload/seed2.png");
         for (int i = 1; i <= 10; i++) {
-            addPost(author, tag + "-" + i, i == 4 ? "/upload/seed3.png" : "");
+            addPost(author, tag + "-" + i, tag + "-" + i, i == 4 ? "/upload/seed3.png" : "");
         }
         synchronized (server.store) {
             Store.Comment c = new Store.Comment();
@@ -69,16 +65,16 @@ public class DynamicFeedTest extends AppTest {
         View row = waitForRow(main, list, tag + "-0");
         assertTrue(showsText(row, author.userName));
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        assertEquals("1", text(row, R.id.message_num));
-        assertEquals("0", text(row, R.id.num));
+        assertEquals("1", textOf(row, R.id.message_num));
+        assertEquals("0", textOf(row, R.id.num));
 
         // the like changes the count and the server's record
         row.findViewById(R.id.ll_num).performClick();
-        assertEquals("1", text(row, R.id.num));
-        waitFor(() -> liked(pictured, reader));
+        assertEquals("1", textOf(row, R.id.num));
+        waitFor(() -> marked(Store.POST, Store.ZAN, pictured.id, reader.id));
 
         // pulling down at the top reloads page 1 with a new post
-        addPost(author, tag + "-new", "");
+        addPost(author, tag + "-new", tag + "-new", "");
         list.scrollToPosition(0);
         layout(main);
         pull(feed, true);
@@ -88,7 +84,7 @@ public class DynamicFeedTest extends AppTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
             RecyclerView.Adapter<?> pictures = ((RecyclerView) r.findViewById(R.id.recycler_view)).getAdapter();
-            assertEquals(text(r, R.id.item_title).equals(tag + "-4") ? 1 : 0, pictures == null ? 0 : pictures.getItemCount());
+            assertEquals(textOf(r, R.id.item_title).equals(tag + "-4") ? 1 : 0, pictures == null ? 0 : pictures.getItemCount());
         }
     }
 
@@ -97,8 +93,8 @@ public class DynamicFeedTest extends AppTest {
         String tag = "feedrule" + System.nanoTime();
         Store.User author = addUser("author");
         Store.User reader = addUser("reader");
-        Store.Post liked = addPost(author, tag + "-liked", "");
-        Store.Post post = addPost(author, tag, "");
+        Store.Post liked = addPost(author, tag + "-liked", tag + "-liked", "");
+        Store.Post post = addPost(author, tag, tag, "");
         synchronized (server.store) {
             server.store.set(Store.POST, Store.ZAN, liked.id, reader.id, true);
         }
@@ -108,17 +104,17 @@ public class DynamicFeedTest extends AppTest {
         View row = waitForRow(main, list, tag);
         row.findViewById(R.id.ll_num).performClick();
         follow(LoginActivity.class);
-        assertEquals("0", text(row, R.id.num));
+        assertEquals("0", textOf(row, R.id.num));
 
         // signed in on the sign-in screen and back: the refreshed feed and its likes are the user's
         signIn(reader.tel);
-        addPost(author, tag + "-new", "");
+        addPost(author, tag + "-new", tag + "-new", "");
         pull(feed, true);
         waitForRow(main, list, tag + "-new");
         rowOf(main, list, tag).findViewById(R.id.ll_num).performClick();
         rowOf(main, list, tag + "-liked").findViewById(R.id.ll_num).performClick();
-        assertEquals("0", text(rowOf(main, list, tag + "-liked"), R.id.num));
-        waitFor(() -> liked(post, reader) && !liked(liked, reader));
+        assertEquals("0", textOf(rowOf(main, list, tag + "-liked"), R.id.num));
+        waitFor(() -> marked(Store.POST, Store.ZAN, post.id, reader.id) && !marked(Store.POST, Store.ZAN, liked.id, reader.id));
 
         // a like the server refuses shows its message
         synchronized (server.store) {
@@ -133,9 +129,9 @@ public class DynamicFeedTest extends AppTest {
         String tag = "feedback" + System.nanoTime();
         Store.User author = addUser("author");
         Store.User reader = addUser("reader");
-        Store.Post oldest = addPost(author, tag + "-0", "");
+        Store.Post oldest = addPost(author, tag + "-0", tag + "-0", "");
         for (int i = 1; i <= 10; i++) {
-            addPost(author, tag + "-" + i, "");
+            addPost(author, tag + "-" + i, tag + "-" + i, "");
         }
         signIn(reader.tel);
         ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
@@ -156,7 +152,7 @@ public class DynamicFeedTest extends AppTest {
         DynamicDetailsActivity details = follow(DynamicDetailsActivity.class);
         waitFor(() -> showsText(details.getWindow().getDecorView(), tag + "-0"));
         details.findViewById(R.id.iv_zan).performClick();
-        waitFor(() -> liked(oldest, reader));
+        waitFor(() -> marked(Store.POST, Store.ZAN, oldest.id, reader.id));
         long until = System.currentTimeMillis() + 500; // the reply is handled
         waitFor(() -> System.currentTimeMillis() > until);
         details.finish();
@@ -164,65 +160,15 @@ public class DynamicFeedTest extends AppTest {
         list.scrollToPosition(0);
         waitForRow(main, list, tag + "-10");
         list.scrollToPosition(10);
-        assertEquals("1", text(waitForRow(main, list, tag + "-0"), R.id.num));
+        assertEquals("1", textOf(waitForRow(main, list, tag + "-0"), R.id.num));
     }
 
     // ---- helpers ----
 
-    private static MainActivity openFeed() {
-        MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.tab_dynamic).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    private static Store.User addUser(String name) {
-        synchronized (server.store) {
-            Store.User u = new Store.User();
-            u.id = server.store.users.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
-            u.userName = name + u.id;
-            u.tel = String.valueOf(13900000000L + u.id);
-            server.store.users.add(u);
-            return u;
-        }
-    }
-
-    private static Store.Post addPost(Store.User author, String title, String imgs) {
-        synchronized (server.store) {
-            Store.Post p = new Store.Post();
-            p.id = server.store.posts.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
-            p.createTime = System.currentTimeMillis();
-            p.pid = author.id;
-            p.title = title;
-            p.content = title;
-            p.originalImg = imgs;
-            server.store.posts.add(p);
-            return p;
-        }
-    }
-
-    private static boolean liked(Store.Post post, Store.User user) {
-        synchronized (server.store) {
-            return server.store.has(Store.POST, Store.ZAN, post.id, user.id);
-        }
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static RecyclerView recycler(View v) {
-        RecyclerView found = v instanceof RecyclerView ? (RecyclerView) v : null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = recycler(((ViewGroup) v).getChildAt(i));
-        }
-        return found;
-    }
-
     private static View rowOf(MainActivity main, RecyclerView list, String title) {
         layout(main);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(text(list.getChildAt(i), R.id.item_title))) {
+            if (title.equals(textOf(list.getChildAt(i), R.id.item_title))) {
                 return list.getChildAt(i);
             }
         }
@@ -232,19 +178,5 @@ public class DynamicFeedTest extends AppTest {
     private static View waitForRow(MainActivity main, RecyclerView list, String title) {
         waitFor(() -> rowOf(main, list, title) != null);
         return rowOf(main, list, title);
-    }
-
-    /** A finger pulls the list down (at its top) or up (at its end). */
-    private static void pull(View list, boolean down) {
-        int x = list.getWidth() / 2;
-        int from = list.getHeight() / 2;
-        int to = down ? list.getHeight() - 5 : 5;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 5; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5f, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.calrobex.edangjian.AppTest;
 import com.calrobex.edangjian.R;
@@ -27,9 +26,9 @@ public class MineReleaseTest extends AppTest {
         String tag = "mine" + System.nanoTime();
         Store.User me = addUser("me");
         Store.User other = addUser("other");
-        addPost(me, tag + "-a");
-        addPost(other, tag + "-other");
-        addPost(me, tag + "-b");
+        addPost(me, tag + "-a", tag + "-a 的内容", "");
+        addPost(other, tag + "-other", tag + "-other 的内容", "");
+        addPost(me, tag + "-b", tag + "-b 的内容", "");
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -54,36 +53,5 @@ public class MineReleaseTest extends AppTest {
             return showsText(details.getWindow().getDecorView(), tag + "-a 的内容");
         });
         assertEquals(me.userName, ((android.widget.TextView) details.findViewById(R.id.face_name)).getText().toString());
-    }
-
-    private static Store.User addUser(String name) {
-        synchronized (server.store) {
-            Store.User u = new Store.User();
-            u.id = server.store.users.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
-            u.userName = name + u.id;
-            u.tel = String.valueOf(13900000000L + u.id);
-            server.store.users.add(u);
-            return u;
-        }
-    }
-
-    private static void addPost(Store.User author, String title) {
-        synchronized (server.store) {
-            Store.Post p = new Store.Post();
-            p.id = server.store.posts.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
-            p.createTime = System.currentTimeMillis();
-            p.pid = author.id;
-            p.title = title;
-            p.content = title + " 的内容";
-            server.store.posts.add(p);
-        }
-    }
-
-    private static RecyclerView recycler(View v) {
-        RecyclerView found = v instanceof RecyclerView ? (RecyclerView) v : null;
-        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            found = recycler(((ViewGroup) v).getChildAt(i));
-        }
-        return found;
     }
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,16 +53,16 @@ public class MineScreensTest extends AppTest {
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.tab_mine).performClick();
         tapText(main, "我的收藏");
-        ActivityController<MineCollectAllActivity> all = start(MineCollectAllActivity.class);
+        ActivityController<MineCollectAllActivity> all = next(MineCollectAllActivity.class);
         for (Object[] p : parts) {
-            waitFor(() -> "1条".equals(text(all.get(), (Integer) p[1])));
+            waitFor(() -> "1条".equals(textOf(all.get(), (Integer) p[1])));
         }
         for (Object[] p : parts) {
             String title = (String) p[6];
             all.get().findViewById((Integer) p[0]).performClick();
             all.pause().stop();
             @SuppressWarnings("unchecked")
-            ActivityController<Activity> list = start((Class<Activity>) p[2]);
+            ActivityController<Activity> list = next((Class<Activity>) p[2]);
             row(list.get(), title).performClick();
             list.pause().stop();
             Activity details = follow((Class<? extends Activity>) p[3]);
@@ -84,7 +82,7 @@ public class MineScreensTest extends AppTest {
             }
             list.pause().stop().destroy();
             all.restart().resume();
-            waitFor(() -> "0条".equals(text(all.get(), (Integer) p[1])));
+            waitFor(() -> "0条".equals(textOf(all.get(), (Integer) p[1])));
             // an empty part does not open
             all.get().findViewById((Integer) p[0]).performClick();
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -157,7 +155,7 @@ public class MineScreensTest extends AppTest {
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.tab_mine).performClick();
         tapText(main, "我的消息");
-        ActivityController<MineNoticeActivity> notices = start(MineNoticeActivity.class);
+        ActivityController<MineNoticeActivity> notices = next(MineNoticeActivity.class);
         View row = row(notices.get(), title);
         assertEquals("未读", ((TextView) row.findViewById(R.id.isRead)).getText().toString());
         assertTrue(showsText(notices.get().getWindow().getDecorView(), "关于收缴党费的通知"));
@@ -196,57 +194,11 @@ public class MineScreensTest extends AppTest {
 
     /** The details screen shows the item: its page (WebView) or its title. */
     private static void showsItem(Activity details, int id, String title) {
-        WebView web = webView(details.getWindow().getDecorView());
+        WebView web = find(details.getWindow().getDecorView(), WebView.class);
         if (web != null) {
             assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(".*[?&]id=" + id + "(&.*)?"));
         } else {
             waitFor(() -> showsText(details.getWindow().getDecorView(), title));
         }
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Follows the screen the app started last, keeping its controller to run its lifecycle. */
-    private static <T extends Activity> ActivityController<T> start(Class<T> cls) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return c;
-    }
-
-    /** A new member of unit 3 with a phone number nobody has, signed in. */
-    private static Store.User newUser() {
-        Store.User u = new Store.User();
-        synchronized (server.store) {
-            for (Store.User o : server.store.users) {
-                u.id = Math.max(u.id, o.id + 1);
-            }
-            u.tel = String.valueOf(17700000000L + u.id);
-            while (server.store.userByTel(u.tel) != null) {
-                u.tel = String.valueOf(Long.parseLong(u.tel) + 1000);
-            }
-            u.userName = "测试" + u.id;
-            u.unitsId = 3;
-            u.img = "";
-            server.store.users.add(u);
-        }
-        signIn(u.tel);
-        return u;
     }
 }

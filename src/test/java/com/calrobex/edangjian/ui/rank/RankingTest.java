@@ -89,21 +89,17 @@ public class RankingTest extends AppTest {
             RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_view);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                out.add(text(row, R.id.num_text) + " " + text(row, R.id.name_text) + " "
-                        + text(row, R.id.join_num_text) + " " + text(row, R.id.right_num_text));
+                out.add(textOf(row, R.id.num_text) + " " + textOf(row, R.id.name_text) + " "
+                        + textOf(row, R.id.join_num_text) + " " + textOf(row, R.id.right_num_text));
             }
             return out.size() == count;
         });
         return out;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static List<String> tabs(RankingActivity ranking) {
         View root = ranking.getWindow().getDecorView();
-        return List.of(text(root, R.id.gongwei_tab_text), text(root, R.id.danwei_tab_text), text(root, R.id.neibu_tab_text));
+        return List.of(textOf(root, R.id.gongwei_tab_text), textOf(root, R.id.danwei_tab_text), textOf(root, R.id.neibu_tab_text));
     }
 
     private static boolean selected(RankingActivity ranking, int tabId) {

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,9 +20,7 @@ import com.calrobex.edangjian.ui.LoginActivity;
 import com.calrobex.edangjian.ui.home.MainActivity;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 import org.junit.Test;
 
@@ -45,30 +38,12 @@ public class TalkListTest extends AppTest {
             return s.users.add(u) ? u.id : 0;
         });
         signIn("1396" + (1000000 + me));
-        List<Store.PartyFile> added = new ArrayList<>();
-        store(s -> {
-            int id = s.files.stream().mapToInt(f -> f.id).max().orElse(0);
-            for (int i = 0; i < 10; i++) {
-                Store.PartyFile f = new Store.PartyFile();
-                f.id = ++id;
-                f.listType = 2;
-                f.kind = "0";
-                f.title = "学习材料" + f.id;
-                f.createTime = 946684800000L - i; // older than all others, so last
-                added.add(f);
-            }
-            return s.files.addAll(added);
-        });
+        List<Store.PartyFile> added = addOldFiles(2, "学习材料");
         try {
             int news = files(1);
             int talks = files(2);
             MainActivity main = open(MainActivity.class);
-            View grid = main.findViewById(R.id.grid_view);
-            waitFor(() -> {
-                layout(main);
-                return showsText(grid, "习总书记讲话");
-            });
-            touch(findText(grid, "习总书记讲话"));
+            touch(tile(main, "习总书记讲话"));
             TalkListActivity screen = follow(TalkListActivity.class);
             ViewPager pager = screen.findViewById(R.id.viewpager);
             RecyclerView newsRows = rowsOf(screen, NewsTalkFragment.class);
@@ -78,9 +53,9 @@ public class TalkListTest extends AppTest {
             assertEquals(1, pager.getCurrentItem());
             assertEquals(ContextCompat.getColor(screen, R.color.title_bg),
                     ((TextView) screen.findViewById(R.id.list_text)).getCurrentTextColor());
-            drag(pager, 250);
+            drag(pager, 250, 0);
             assertEquals(0, pager.getCurrentItem());
-            drag(pager, -250);
+            drag(pager, -250, 0);
             assertEquals(1, pager.getCurrentItem());
 
             RecyclerView rows = rowsOf(screen, ListTalkFragment.class);
@@ -91,6 +66,7 @@ public class TalkListTest extends AppTest {
             waitFor(() -> rowWith(rows, "没有更多了") != null && rowWith(rows, added.get(9).title) != null);
 
             scrollTo(rows, 0);
+            idle();
             String title = ((TextView) rowWith(rows, "").findViewById(R.id.title_text)).getText().toString();
             int file = store(s -> s.files.stream().filter(f -> f.title.equals(title)).findFirst().get().id);
             int likes = store(s -> s.count(Store.FILE, Store.ZAN, file));
@@ -131,16 +107,6 @@ public class TalkListTest extends AppTest {
 
     // ---- helpers ----
 
-    private static <T> T store(Function<Store, T> read) {
-        synchronized (server.store) {
-            return read.apply(server.store);
-        }
-    }
-
-    private static int files(int listType) {
-        return store(s -> (int) s.files.stream().filter(f -> f.listType == listType).count());
-    }
-
     private static String zans(RecyclerView rows, String title) {
         return ((TextView) rowWith(rows, title).findViewById(R.id.zan_text)).getText().toString();
     }
@@ -152,45 +118,5 @@ public class TalkListTest extends AppTest {
             }
         }
         throw new AssertionError("no page " + page.getSimpleName());
-    }
-
-    /** The laid-out row that shows the text. */
-    private static View rowWith(RecyclerView rows, String text) {
-        layout((Activity) rows.getContext());
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (showsText(rows.getChildAt(i), text)) {
-                return rows.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static void scrollTo(RecyclerView rows, int position) {
-        rows.scrollToPosition(position);
-        layout((Activity) rows.getContext());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger's tap on the middle of the view. */
-    private static void touch(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * action, action,
-                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger's sideways swipe over the view, dx pixels (left when negative). */
-    private static void drag(View v, float dx) {
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action,
-                    v.getWidth() / 2f + dx * Math.min(i, 10) / 10, v.getHeight() / 2f, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
