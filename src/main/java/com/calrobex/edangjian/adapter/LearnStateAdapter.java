@@ -38,8 +38,7 @@ public class LearnStateAdapter extends CommonAdapter<LearnStateBean.ResultEntity
     private  String userId;
     public LearnStateAdapter(Context context, List<LearnStateBean.ResultEntity> datas) {
         super(context, R.layout.item_learn_state, datas);
-        // The context must be an Activity. The user id is read once, so a later login is not seen
-        // by the like requests.
+        // The context must be an Activity. Likes are sent as the user signed in at the time.
         activity= (Activity) context;
         userId= MyApplication.getApp().getUserId_2();
     }
@@ -113,7 +112,7 @@ public class LearnStateAdapter extends CommonAdapter<LearnStateBean.ResultEntity
         params.addBodyParameter("id",id);
         // Type "0" is sent here; HomeDangneiAdapter sends "1".
         params.addBodyParameter("type","0");
-        params.addBodyParameter("userId",userId);
+        params.addBodyParameter("userId",MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -157,7 +156,7 @@ public class LearnStateAdapter extends CommonAdapter<LearnStateBean.ResultEntity
         RequestParams params = new RequestParams(UrlCommon.GET_AWAY);
         params.addBodyParameter("id",""+id);
         params.addBodyParameter("type","0");
-        params.addBodyParameter("userId",userId);
+        params.addBodyParameter("userId",MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
