@@ -93,16 +93,16 @@ public class HomeContentListActivity extends BaseActivity {
                     Gson mgson = new Gson();
                     LearnStateBean learnStateBean = mgson.fromJson(result, LearnStateBean.class);
                     if (learnStateBean.getCode().equals("ok") && learnStateBean.getResult().size() > 0) {
-                        // dataEntity holds only this page, not all rows shown; the static field
-                        // and onResume see just the latest page.
-                        dataEntity = learnStateBean.getResult();
+                        // dataEntity holds every page shown, for the static field and onResume.
+                        if (pageNumber == 1) dataEntity = learnStateBean.getResult();
+                        else dataEntity.addAll(learnStateBean.getResult());
                         HomeLiangxueActivity.dataEntity = dataEntity;
                         // Page 1 means a first load or a refresh, so old rows are dropped.
                         if (pageNumber == 1) {
                             adapter.clearItems();
                             adapter.updata(dataEntity);
                         } else {
-                            adapter.addAllItem(dataEntity);
+                            adapter.addAllItem(learnStateBean.getResult());
                         }
                         pageNumber++;
                     }

@@ -77,8 +77,7 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
      */
     private int rgroup = 0;
     /**
-     * Static, so it is shared by every instance. After a load it holds only the most recent
-     * non-empty page, not the whole list.
+     * Static, so it is shared by every instance. After a load it holds every page shown.
      */
     public static List<LearnStateBean.ResultEntity> dataEntity;
     /**
@@ -336,13 +335,14 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
                         // An empty result keeps both the current rows and pageNumber, so the next
                         // load asks for the same page again.
                         if (learnStateBean.getResult().size() > 0) {
-                            dataEntity = learnStateBean.getResult();
+                            if (pageNumber == 1) dataEntity = learnStateBean.getResult();
+                            else dataEntity.addAll(learnStateBean.getResult());
                             // Page 1 replaces the rows; later pages are appended.
                             if (pageNumber == 1) {
                                 adapter.clearItems();
                                 adapter.updata(dataEntity);
                             } else {
-                                adapter.addAllItem(dataEntity);
+                                adapter.addAllItem(learnStateBean.getResult());
                             }
                             pageNumber++;
                         }
@@ -356,7 +356,7 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
     protected void onResume() {
         super.onResume();
         if (rgroup == 1) {
-            // Re-applies the last received page when returning to this screen on the mid tab.
+            // Re-applies the pages shown when returning to this screen on the mid tab.
             if (dataEntity.size() > 0) {
                 adapter.updata(dataEntity);
             }

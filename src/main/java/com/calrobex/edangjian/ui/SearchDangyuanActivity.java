@@ -42,7 +42,7 @@ public class SearchDangyuanActivity extends BaseActivity {
     private DynamicAdapter adapter;
 
     /**
-     * Holds only the most recently received page, not everything shown. onResume uses it to decide
+     * Holds every page shown. onResume uses it to decide
      * whether to request again.
      */
     private List<DynamicBean.ResultEntity> dataEntity;
@@ -129,7 +129,8 @@ public class SearchDangyuanActivity extends BaseActivity {
                     // stays and load-more asks for the same page again.
                     if (dynamicBean.getResult().size() > 0) {
 
-                        dataEntity = dynamicBean.getResult();
+                        if (pageNumber == 1) dataEntity = dynamicBean.getResult();
+                        else dataEntity.addAll(dynamicBean.getResult());
 
                         // The same list is also stored in a static field on MainActivity, which
                         // outlives this activity.
@@ -140,7 +141,7 @@ public class SearchDangyuanActivity extends BaseActivity {
                             adapter.updata(dataEntity);
                         } else {
 
-                            adapter.addAllItem(dataEntity);
+                            adapter.addAllItem(dynamicBean.getResult());
                         }
 
                         pageNumber++;

@@ -38,7 +38,9 @@ import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.Store;
@@ -133,6 +135,13 @@ public class LearningContentTest extends AppTest {
         details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(details).getResultCode());
 
+        // signed in from the list's sign-in screen, the row's like is the user's
+        int me = freshUser();
+        View second = rows.getChildAt(1);
+        int liked = store(s -> s.files.stream().filter(f -> f.title.equals(textOf(second, R.id.title2))).findFirst().get().id);
+        second.findViewById(R.id.ll_num2).performClick();
+        waitFor(() -> marked(Store.FILE, Store.ZAN, liked, me));
+
         // a video, liked by a user the server does not know
         MyApplication.getApp().setUser(new Gson().fromJson("{\"id\":99999,\"userName\":\"旧账号\"}", UserInfo.ResultEntity.class));
         HomeDangneiDetailsActivity video = open(HomeDangneiDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -180,15 +189,16 @@ public class LearningContentTest extends AppTest {
 
     @Test
     public void learnAndDoHubOpensArticlesAndListsAndLikes() throws Exception {
-        int me = freshUser();
+        MyApplication.getApp().setUser(null);
         // as Android's starter does: the tiles' ids from learnAndDo/getId
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/learnAndDo/getId").openConnection();
         c.setRequestMethod("POST");
         DataLiangXueBean.ResultEntity ids = new Gson().fromJson(new String(c.getInputStream().readAllBytes(), "UTF-8"),
                 DataLiangXueBean.class).getResult();
         assertTrue(exported(HomeLiangxueActivity.class));
-        HomeLiangxueActivity hub = open(HomeLiangxueActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                HomeLiangxueActivity.class).putExtra("dataLiangXueBean", ids));
+        ActivityController<HomeLiangxueActivity> hubScreen = Robolectric.buildActivity(HomeLiangxueActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeLiangxueActivity.class).putExtra("dataLiangXueBean", ids)).setup();
+        HomeLiangxueActivity hub = hubScreen.get();
 
         Object[][] tiles = {{R.id.grid_view1, 0, ids.getId1()}, {R.id.grid_view1, 1, "1"}, {R.id.grid_view1, 2, ids.getId3()},
                 {R.id.grid_view1, 3, "3"}, {R.id.grid_view2, 0, ids.getId4()}, {R.id.grid_view2, 1, "5"}};
@@ -200,7 +210,8 @@ public class LearningContentTest extends AppTest {
                 assertTrue(loaded(article, R.id.event_webview).endsWith("/api/learnAndDo/detail?id=" + tile[2]));
                 continue;
             }
-            HomeContentListActivity list = follow(HomeContentListActivity.class);
+            ActivityController<HomeContentListActivity> listScreen = next(HomeContentListActivity.class);
+            HomeContentListActivity list = listScreen.get();
             int total = articles(Integer.parseInt((String) tile[2]));
             RecyclerView rows = recycler(decor(list));
             waitFor(() -> rows.getAdapter().getItemCount() == Math.min(10, total));
@@ -208,6 +219,8 @@ public class LearningContentTest extends AppTest {
                 scrollTo(rows, 9);
                 drag(pull(list), 0, -600);
                 waitFor(() -> rows.getAdapter().getItemCount() == total);
+                listScreen.pause().resume(); // back from an article, every page is still shown
+                assertEquals(total, rows.getAdapter().getItemCount());
             }
         }
 
@@ -223,6 +236,9 @@ public class LearningContentTest extends AppTest {
         View row = news.getChildAt(0);
         int id = store(s -> s.articles.stream().filter(a -> a.title.equals(textOf(row, R.id.title))).findFirst().get().id);
         int likes = store(s -> s.count(Store.LEARN, Store.ZAN, id));
+        row.findViewById(R.id.ll_num).performClick();
+        follow(LoginActivity.class);
+        int me = freshUser(); // signed in from there, back on the hub
         row.findViewById(R.id.ll_num).performClick();
         assertEquals(String.valueOf(likes + 1), textOf(row, R.id.num));
         waitFor(() -> marked(Store.LEARN, Store.ZAN, id, me));
@@ -241,6 +257,9 @@ public class LearningContentTest extends AppTest {
         assertEquals(R.drawable.list_collect_focus, iconOf(popup, R.id.iv_collect));
         popup.findViewById(R.id.ll_share).performClick();
         share("QQ", 0);
+        article.finish();
+        hubScreen.pause().resume();
+        assertEquals(articles(-1), news.getAdapter().getItemCount());
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
@@ -232,7 +233,8 @@ public class SearchTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.et_search) != null);
         main.findViewById(R.id.et_search).performClick();
         search(follow(SearchActivity.class), "交流检索");
-        SearchDangyuanActivity result = follow(SearchDangyuanActivity.class);
+        ActivityController<SearchDangyuanActivity> resultScreen = next(SearchDangyuanActivity.class);
+        SearchDangyuanActivity result = resultScreen.get();
         waitForRows(result, 10);
         pullUp(result);
         waitForRows(result, 11);
@@ -240,6 +242,8 @@ public class SearchTest extends AppTest {
         DynamicDetailsActivity details = follow(DynamicDetailsActivity.class);
         assertEquals(String.valueOf(added.get(0).id), details.getIntent().getStringExtra("id"));
         waitFor(() -> showsText(details.getWindow().getDecorView(), "内容0"));
+        resultScreen.pause().resume(); // back from the post, every page is still shown
+        assertEquals(11, rows(result));
     }
 
     @Test
