@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity {
     private WheelView month;
     private WheelView day;
     /**
-     * Paths for compressed copies of the selected photos. They are appended on each release tap
+     * Paths for compressed copies of the selected photos. They are built anew on each release tap
      * and cleared when an upload fails or is rejected.
      */
     private List<String> compressedPhotoBeans;
@@ -148,6 +148,8 @@ public class FeedbackActivity extends BaseActivity {
                 // A size above 1 means at least one real photo besides the placeholder.
                 if (selectedPhotos.size()>1) {
                     String tempPath;
+                    // Paths of an earlier tap whose save failed would be sent again.
+                    compressedPhotoBeans.clear();
                     // Stops at size-1 to skip the trailing placeholder. The index and current
                     // millis in the name keep names in one run distinct, for example
                     // "<cache>/0eDangjian<millis>.jpeg", then "1eDangjian...".

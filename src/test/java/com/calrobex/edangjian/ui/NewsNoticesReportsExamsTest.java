@@ -351,10 +351,13 @@ public class NewsNoticesReportsExamsTest extends AppTest {
         assertEquals(date, ((TextView) report.findViewById(R.id.huodong_time)).getText().toString());
 
         String title = "主题党日 " + System.nanoTime();
-        type(report, R.id.huodong_address, "区委党校");
+        type(report, R.id.huodong_address, " ");
         type(report, R.id.huodong_title, title);
         type(report, R.id.huodong_content, "参观红色教育基地");
         int before = feedbacks();
+        report.findViewById(R.id.release_pre).performClick();
+        waitForToast("请填写完整的活动信息"); // a place of blanks is refused; once corrected, one tap saves
+        type(report, R.id.huodong_address, "区委党校");
         report.findViewById(R.id.release_pre).performClick();
         waitForToast("提交成功");
         assertTrue(report.isFinishing());
