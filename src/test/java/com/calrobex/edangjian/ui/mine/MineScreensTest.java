@@ -21,6 +21,7 @@ import com.calrobex.edangjian.ui.HomeDetailsActivity;
 import com.calrobex.edangjian.ui.WebViewActivity;
 import com.calrobex.edangjian.ui.dynamic.DynamicDetailsActivity;
 import com.calrobex.edangjian.ui.home.MainActivity;
+import com.calrobex.edangjian.view.ProgressBarView;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -179,11 +180,12 @@ public class MineScreensTest extends AppTest {
 
     /** The list row showing the text: the nearest view around it that takes a tap. */
     private static View row(Activity a, String text) {
-        // as a user would, wait for the list's loading dialog to close before touching a row
+        // as a user would, wait for the list's loading dialog to close before touching a row (an
+        // earlier test's main screen may still pop up its exam ranks: that is not the list's)
         waitFor(() -> {
             layout(a);
             Dialog loading = ShadowDialog.getLatestDialog();
-            return (loading == null || !loading.isShowing()) && showsText(a.getWindow().getDecorView(), text);
+            return !(loading instanceof ProgressBarView && loading.isShowing()) && showsText(a.getWindow().getDecorView(), text);
         });
         View row = findText(a.getWindow().getDecorView(), text);
         while (!row.isClickable()) {
