@@ -18,6 +18,7 @@ import com.calrobex.edangjian.util.DateTimeUtils;
 import com.calrobex.edangjian.view.recyclerview.CommonAdapter;
 import com.calrobex.edangjian.view.recyclerview.base.ViewHolder;
 import com.calrobex.edangjian.webservice.UrlCommon;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -29,7 +30,7 @@ import org.xutils.x;
 
 /**
  * Binds rows of item_dangjian_dongtai. The context must be an Activity because it is cast. Like
- * and cancel requests are sent as the user captured here.
+ * and cancel requests are sent as the user signed in at the time.
  */
 public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.ResultEntity> {
     private Activity activity;
@@ -39,7 +40,6 @@ public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.R
     public DangjianDongTaiAdapter(Context context, List<DangjianDongListBean.ResultEntity> datas) {
         super(context, R.layout.item_dangjian_dongtai, datas);
         activity = (Activity) context;
-        // Read once. A login after this adapter is built is not seen by likefocus or cancel.
         userId = MyApplication.getApp().getUserId_2();
     }
     @Override
@@ -59,6 +59,9 @@ public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.R
         if(item.getOriginalImg()!=null){
             // The image path is appended to BASIC_URL_C, and only when it is non-null.
             viewHolder.setImageByUrl(R.id.images, UrlCommon.BASIC_URL_C+item.getOriginalImg());
+        }else {
+            // A recycled row drops the picture of the item it showed before.
+            Glide.clear((View) viewHolder.itemView.findViewById(R.id.images));
         }
         viewHolder.setOnClickListener(R.id.rl_item,new View.OnClickListener(){
 
@@ -122,12 +125,12 @@ public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.R
 
    //点赞
    private void likefocus(int id) {
-       // POST with eid = item id, type "1", and pid = the user id captured at construction.
+       // POST with eid = item id, type "1", and pid = the signed-in user's id.
        final RequestParams params = new RequestParams(UrlCommon.GET_praiseOrCollect);
 
        params.addBodyParameter("eid", id + "");
        params.addBodyParameter("type", "1");
-       params.addBodyParameter("pid", userId);
+       params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
        params.setMethod(HttpMethod.POST);
        x.http().post(params, new Callback.CommonCallback<String>() {
            @Override
@@ -171,7 +174,7 @@ public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.R
 
         params.addBodyParameter("eid", id + "");
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("pid", userId);
+        params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

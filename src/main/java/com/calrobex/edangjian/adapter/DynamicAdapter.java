@@ -115,8 +115,7 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
 
         viewHolder.setText(R.id.message_num, String.valueOf(item.getCommentNum()));
         viewHolder.setText(R.id.num, String.valueOf(item.getPhraseNum()));
-        // With a null or empty hasPhrase, neither the like icon nor the click listener is set for
-        // this row.
+        // With a null or empty hasPhrase, the row shows the unliked icon and takes no like tap.
         if (!TextUtils.isEmpty(item.getHasPhrase())) {
             if (item.getHasPhrase().equals("N")) {
                 viewHolder.setImageResource(R.id.iv_numm, R.drawable.comment_like);
@@ -155,6 +154,10 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
                     }
                 }
             });
+        } else {
+            // A recycled row drops the icon and listener of the item it showed before.
+            viewHolder.setImageResource(R.id.iv_numm, R.drawable.comment_like);
+            viewHolder.setOnClickListener(R.id.ll_num, null);
         }
 
     }

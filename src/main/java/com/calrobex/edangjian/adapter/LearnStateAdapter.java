@@ -18,6 +18,7 @@ import com.calrobex.edangjian.util.DateTimeUtils;
 import com.calrobex.edangjian.view.recyclerview.CommonAdapter;
 import com.calrobex.edangjian.view.recyclerview.base.ViewHolder;
 import com.calrobex.edangjian.webservice.UrlCommon;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -51,6 +52,9 @@ public class LearnStateAdapter extends CommonAdapter<LearnStateBean.ResultEntity
         viewHolder.setText(R.id.num,String.valueOf(item.getZanNum()));
         if(item.getImg()!=null){
             viewHolder.setImageByUrl(R.id.images, UrlCommon.BASIC_URL_C+item.getImg());
+        }else{
+            // A recycled row drops the picture of the item it showed before.
+            Glide.clear((View) viewHolder.itemView.findViewById(R.id.images));
         }
         viewHolder.setOnClickListener(R.id.rl_item, new View.OnClickListener() {
             @Override

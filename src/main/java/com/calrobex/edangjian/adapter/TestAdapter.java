@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.calrobex.edangjian.MyApplication;
 import com.calrobex.edangjian.R;
 import com.calrobex.edangjian.model.TestBean;
@@ -43,10 +44,12 @@ public class TestAdapter extends CommonAdapter<TestBean.ResultEntity> {
 
     @Override
     public void convert(ViewHolder viewHolder, final TestBean.ResultEntity item, int position) {
-        // With no image path, nothing is loaded, so a recycled row keeps the image it showed
+        // With no image path, nothing is loaded, and a recycled row drops the image it showed
         // before.
         if (!TextUtils.isEmpty(item.getOriginalImg())) {
             viewHolder.setImageByUrl(R.id.image, UrlCommon.BASIC_URL_C + item.getOriginalImg());
+        } else {
+            Glide.clear((View) viewHolder.itemView.findViewById(R.id.image));
         }
         if (type == 1) {
             viewHolder.setText(R.id.item2, "开始答题");

@@ -8,6 +8,8 @@ import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.v4.content.ContextCompat;
 
+import java.util.Arrays;
+
 /**
  * 功能：文字颜色和背景颜色根据状态设置为不同颜色的工具
  */
@@ -66,7 +68,8 @@ public class StateListUtils {
         colors[index] = ContextCompat.getColor(context, normal);
         // An empty state spec matches every state, so it must come after the specific ones.
         states[index] = new int[0];
-        ColorStateList colorList = new ColorStateList(states, colors);
+        // Only the filled entries are handed on; an unused one would be null.
+        ColorStateList colorList = new ColorStateList(Arrays.copyOf(states, index + 1), Arrays.copyOf(colors, index + 1));
         return colorList;
     }
 

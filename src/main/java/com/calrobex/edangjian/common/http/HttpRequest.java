@@ -74,22 +74,20 @@ public class HttpRequest {
         x.http().post(params, new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // For a null or empty body, nothing happens: the indicators stay on and the
-                // callback is not called.
-                if (!TextUtils.isEmpty(result)) {
-                    Log.d("FinalPageHttp", "(http response) (onSuccess) url = " + params.getUri() + "\n" + result);
-                    if (loadingDialogHelper != null) {
-                        loadingDialogHelper.dismiss();
-                    }
-                    if (loadMoreManager != null) {
-                        loadMoreManager.finishLoadMore();
-                    }
-                    if (swipeRefreshLayout != null) {
-                        swipeRefreshLayout.setRefreshing(false);
-                    }
-                    if (callback != null) {
-                        callback.onSuccess(result);
-                    }
+                // The indicators stop for any body; a null or empty one is not handed to the
+                // callback.
+                Log.d("FinalPageHttp", "(http response) (onSuccess) url = " + params.getUri() + "\n" + result);
+                if (loadingDialogHelper != null) {
+                    loadingDialogHelper.dismiss();
+                }
+                if (loadMoreManager != null) {
+                    loadMoreManager.finishLoadMore();
+                }
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                if (callback != null && !TextUtils.isEmpty(result)) {
+                    callback.onSuccess(result);
                 }
             }
 

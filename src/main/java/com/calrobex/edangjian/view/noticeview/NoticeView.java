@@ -51,6 +51,8 @@ public class NoticeView extends LinearLayout {
      * to it.
      */
     public void setAdapter(NoticeViewAdapter adapter) {
+        // A switch still queued for the old list is dropped; start() queues the next one.
+        stop();
         mAdapter = adapter;
         removeAllViews();
         // 若只有一条不显示动画,仅加载数据
