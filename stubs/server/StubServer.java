@@ -73,6 +73,8 @@ public class StubServer {
     private final Random random = new Random();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private int uploads;
+    /** While set, every request is answered 503, as by a server that is down. */
+    public volatile boolean down;
 
     interface Handler {
         Object handle(Req r);
@@ -173,6 +175,10 @@ public class StubServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         try {
+            if (down) {
+                send(ex, 503, "text/plain;charset=UTF-8", "down".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Object out;
             try {
                 Req r = parse(ex);

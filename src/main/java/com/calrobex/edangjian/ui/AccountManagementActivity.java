@@ -198,4 +198,10 @@ public class AccountManagementActivity extends BaseActivity {
             mBinding.mfGetcode.setBackgroundResource(R.drawable.yanzhengma_right_pre);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
 }

@@ -29,10 +29,12 @@ public class ContactUsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:010-12345678"));
-                // ACTION_CALL needs CALL_PHONE. Without the grant the tap does nothing, and no
-                // permission request is made here.
+                // ACTION_CALL needs CALL_PHONE. Without the grant the tap asks for it, and the next
+                // tap calls.
                 if (ActivityCompat.checkSelfPermission(ContactUsActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED){
                     startActivity(intent);
+                } else {
+                    ActivityCompat.requestPermissions(ContactUsActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }
             }
         });

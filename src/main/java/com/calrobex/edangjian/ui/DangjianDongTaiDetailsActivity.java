@@ -50,8 +50,8 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true);
         mBinding = (ActivityHomeDetailsBinding) DataBindingUtil.setContentView(this, R.layout.activity_home_details);
-        // Read once here. Later requests and the share link keep this value even after
-        // LoginActivity has been opened from this screen.
+        // The page is loaded as this user; the like and collect requests and the share link send
+        // the user signed in at the time, e.g. after LoginActivity was opened from this screen.
         userId = MyApplication.getApp().getUserId_2();
         goodsId = getIntent().getStringExtra("goodsId");
         urls = getIntent().getStringExtra("url");
@@ -181,7 +181,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
                         .withTitle(title)
                         .withText(TextUtils.isEmpty(content)?title:content)
                         .withMedia(image)
-                        .withTargetUrl(UrlCommon.BASIC_URL_C + "/" + urls + "?id=" + goodsId + "&userId=" + userId)
+                        .withTargetUrl(UrlCommon.BASIC_URL_C + "/" + urls + "?id=" + goodsId + "&userId=" + MyApplication.getApp().getUserId_2())
                         .setCallback(umShareListener).open();
             }
         });
@@ -212,7 +212,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_praiseOrCollect);
         params.addBodyParameter("eid", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("pid", userId);
+        params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
 
         // The dialog is shown before the request. onFinished runs after success, error or cancel,
@@ -249,7 +249,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_cancelPraiseOrCollect);
         params.addBodyParameter("eid", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("pid", userId);
+        params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
 
         mLoadingDialogHelper.showLoadingDialog();
@@ -280,7 +280,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_praiseOrCollect);
         params.addBodyParameter("eid", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("pid", userId);
+        params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
 
         mLoadingDialogHelper.showLoadingDialog();
@@ -311,7 +311,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_cancelPraiseOrCollect);
         params.addBodyParameter("eid", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("pid", userId);
+        params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
 
         mLoadingDialogHelper.showLoadingDialog();

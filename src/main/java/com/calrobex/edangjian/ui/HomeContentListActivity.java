@@ -92,7 +92,7 @@ public class HomeContentListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result)) {
                     Gson mgson = new Gson();
                     LearnStateBean learnStateBean = mgson.fromJson(result, LearnStateBean.class);
-                    if (learnStateBean.getCode().equals("ok") && learnStateBean.getResult().size() > 0) {
+                    if (learnStateBean.getCode().equals("ok") && learnStateBean.getResult() != null && learnStateBean.getResult().size() > 0) {
                         // dataEntity holds every page shown, for the static field and onResume.
                         if (pageNumber == 1) dataEntity = learnStateBean.getResult();
                         else dataEntity.addAll(learnStateBean.getResult());

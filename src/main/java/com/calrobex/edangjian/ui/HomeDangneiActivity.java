@@ -76,8 +76,8 @@ public class HomeDangneiActivity extends BaseActivity {
 
 
     private void loadData(final boolean refresh) {
-        // The page number moves before the request and is not rolled back, so after pages 1 and 2
-        // a load-more sends 3 however that call ends.
+        // The page number moves before the request. A load-more that fails or brings no rows moves
+        // it back, so after pages 1 and 2 the next load-more sends 3 again.
         if (refresh) {
             pageNumber = 1;
         } else {
@@ -108,8 +108,18 @@ public class HomeDangneiActivity extends BaseActivity {
                             } else {
                                 adapter.addAllItem(dataEntity);
                             }
+                        } else if (!refresh) {
+                            pageNumber--;
                         }
                     }
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                if (!refresh) {
+                    pageNumber--;
                 }
             }
 

@@ -78,7 +78,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
     private void loadData() {
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_DETAILSTATE);
         params.addBodyParameter("id", goodsId);
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         // This request always sends type "1", whatever the type extra is.
         params.addBodyParameter("type", "1");
         params.setMethod(HttpMethod.POST);
@@ -160,7 +160,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
                 new ShareAction(HomeDangneiDetailsActivity.this)
                         .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
                         .withTitle(title)
-                        .withText(TextUtils.isEmpty(title) ? title : content)
+                        .withText(TextUtils.isEmpty(content) ? title : content)
                         .withMedia(image)
                         .withTargetUrl(url)
                         .setCallback(umShareListener).open();
@@ -191,7 +191,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_ZAN);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         mLoadingDialogHelper.showLoadingDialog();
         x.http().post(params, new HttpCallbackAdapter() {
@@ -230,7 +230,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_AWAY);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new HttpCallbackAdapter() {
             @Override
@@ -262,7 +262,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_COLLECT);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         mLoadingDialogHelper.showLoadingDialog();
         x.http().post(params, new HttpCallbackAdapter() {
@@ -292,7 +292,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_COLLECT_AWAY);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         mLoadingDialogHelper.showLoadingDialog();
         x.http().post(params, new HttpCallbackAdapter() {
@@ -362,6 +362,9 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         ws.setDomStorageEnabled(true);
         // The page is always fetched from the network, never from the WebView cache.
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        // Plays an embedded video full screen; hideCustomView hands it back.
+        mWebchromeclient = new CustomWebChromeClient();
+        mBinding.eventWebview.setWebChromeClient(mWebchromeclient);
         mBinding.eventWebview.loadUrl(url);
     }
 

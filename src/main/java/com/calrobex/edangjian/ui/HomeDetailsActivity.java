@@ -95,6 +95,12 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
      * 显示PopWindow
      */
     private void showWindow(View parent) {
+        // A signed-in user's menu shows and changes the states, so until they have come the tap
+        // asks for them again instead.
+        if (MyApplication.getApp().isLogin() && detailStateBean == null) {
+            getData();
+            return;
+        }
         if (popupWindow == null) {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.item_group_list_miyou, null); // 加载布局
@@ -199,7 +205,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         progress.showWithStatus("");
         RequestParams params = new RequestParams(UrlCommon.GET_DETAILSTATE);
         params.addBodyParameter("id", goodsId);
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.addBodyParameter("type", "0");
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new CommonCallback<String>() {
@@ -239,7 +245,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams(UrlCommon.GET_ZAN);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new CommonCallback<String>() {
 
@@ -280,7 +286,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams(UrlCommon.GET_AWAY);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new CommonCallback<String>() {
 
@@ -321,7 +327,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams(UrlCommon.GET_COLLECT);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new CommonCallback<String>() {
 
@@ -360,7 +366,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams(UrlCommon.GET_AWAYCOLLECT);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("userId", userId);
+        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new CommonCallback<String>() {
 

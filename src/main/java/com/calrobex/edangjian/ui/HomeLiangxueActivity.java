@@ -309,6 +309,7 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 Log.i("测试结果onError=", arg1 + "");
+                mBinding.swip.setRefreshing(false);
                 // onFinished also dismisses the dialog. The isShowing guard means whichever
                 // callback runs second does nothing.
                 if (progress.isShowing()) {
@@ -326,7 +327,6 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
             @Override
             public void onSuccess(String arg0) {
                 Log.i("获取成功onSuccess=", "," + arg0);
-                // Stopped here only; the error path leaves the swipe spinner as it is.
                 mBinding.swip.setRefreshing(false);
                 if (!TextUtils.isEmpty(arg0)) {
                     Gson mgson = new Gson();

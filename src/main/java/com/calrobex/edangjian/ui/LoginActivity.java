@@ -19,6 +19,7 @@ import com.calrobex.edangjian.view.ProgressBarView;
 import com.calrobex.edangjian.view.TextWatcherAdapter;
 import com.calrobex.edangjian.webservice.UrlCommon;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -170,9 +171,9 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     Gson mgson = new Gson();
-                    // Success is judged by the raw response text containing "ok" anywhere. The
-                    // stored user is the first element of the result list.
-                    if (result.contains("ok")){
+                    // Success is judged by the reply's code. The stored user is the first element
+                    // of the result list.
+                    if ("ok".equals(JsonParser.parseString(result).getAsJsonObject().get("code").getAsString())){
                         UserInfo userInfo = UserInfo.objectFromData(result);
                         MyApplication.getApp().setUser(userInfo.getResult().get(0));
                         // RESULT_OK tells the calling screen that a user is now set on the
@@ -248,5 +249,11 @@ public class LoginActivity extends BaseActivity {
             isUnit = false;
             mBinding.mfUnit.setText(MyApplication.unit);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
     }
 }

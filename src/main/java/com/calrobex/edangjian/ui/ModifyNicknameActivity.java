@@ -48,9 +48,8 @@ public class ModifyNicknameActivity extends BaseActivity {
         setMoreListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only a completely empty field is rejected. Whitespace-only text passes and is
-                // sent trimmed at the next request, i.e. as an empty name.
-                if (TextUtils.isEmpty(binding.fvName.getText().toString())) {
+                // An empty or whitespace-only field is rejected; the name is sent trimmed.
+                if (TextUtils.isEmpty(binding.fvName.getText().toString().trim())) {
                     showToast("昵称不能为空");
                     return;
                 }

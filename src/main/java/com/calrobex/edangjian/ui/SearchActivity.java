@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity {
 	public void save() {
 		String key = binding.etSearch.getText().toString();
 
-		// For an unknown type oldText stays null, and the contains call below then throws.
+		// For an unknown type oldText stays null, and nothing is stored or opened.
 		String oldText = null;
 		if(type.equals("1")){
 			oldText = mPref.getString(KEY_SEARCH_HISTORY_KEYWORD, "");
@@ -226,16 +226,11 @@ public class SearchActivity extends BaseActivity {
 			System.out.println("zlw======="+oldText);
 
 
-		// contains matches substrings: if "apple" is stored, "app" is not saved again.
-		if (!TextUtils.isEmpty(key) && !oldText.contains(key)) {
-
-			// More than 9 entries means 10 are already stored. The return also skips opening the
-			// result screen.
-			if (mHistoryKeywords.size() > 9) {
-				showToast("最多保存10条历史");
-				return;
-			}
-
+		// A keyword already in the history is not saved again. More than 9 entries means 10 are
+		// already stored: a new keyword is searched but not saved.
+		if (!TextUtils.isEmpty(key) && !mHistoryKeywords.contains(key) && mHistoryKeywords.size() > 9) {
+			showToast("最多保存10条历史");
+		} else if (!TextUtils.isEmpty(key) && !mHistoryKeywords.contains(key)) {
 			if(type.equals("1")){
 				mEditor.putString(KEY_SEARCH_HISTORY_KEYWORD, key + "," + oldText);
 			}else if(type.equals("2")){

@@ -11,11 +11,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -66,6 +68,14 @@ public class LearningContentTest extends AppTest {
         HomeDangneiActivity list = follow(HomeDangneiActivity.class);
         RecyclerView rows = recycler(decor(list));
         waitFor(() -> rows.getAdapter().getItemCount() == Math.min(10, total));
+        scrollTo(rows, 9);
+        server.down = true; // the first try at page 2 fails, and the next asks for it again
+        try {
+            drag(pull(list), 0, -600);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.down = false;
+        }
         scrollTo(rows, 9);
         drag(pull(list), 0, -600);
         waitFor(() -> rows.getAdapter().getItemCount() == total);
@@ -151,6 +161,14 @@ public class LearningContentTest extends AppTest {
         video.findViewById(R.id.ll_zan).performClick();
         waitForToast("请先登录");
         assertEquals(R.drawable.list_like_gray, iconOf(decor(video), R.id.iv_zan));
+        // its player goes full screen, and back brings the page again
+        boolean[] handedBack = {false};
+        shadowOf((WebView) video.findViewById(R.id.event_webview)).getWebChromeClient()
+                .onShowCustomView(new View(video), () -> handedBack[0] = true);
+        assertEquals(View.VISIBLE, video.findViewById(R.id.video_fullView).getVisibility());
+        video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(handedBack[0] && !video.isFinishing());
+        assertEquals(View.VISIBLE, video.findViewById(R.id.event_webview).getVisibility());
         video.finish();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(video).getResultCode());
     }
@@ -190,6 +208,7 @@ public class LearningContentTest extends AppTest {
     @Test
     public void learnAndDoHubOpensArticlesAndListsAndLikes() throws Exception {
         MyApplication.getApp().setUser(null);
+        add(s -> s.articles, 1, Store.Article::new, a -> a.title = "无图文章" + a.id);
         // as Android's starter does: the tiles' ids from learnAndDo/getId
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/api/learnAndDo/getId").openConnection();
         c.setRequestMethod("POST");
@@ -232,6 +251,26 @@ public class LearningContentTest extends AppTest {
         drag(scroll, 0, -300);
         waitFor(() -> news.getAdapter().getItemCount() == articles(-1));
 
+        // a row bound again to the last article, which has no picture, drops the one it showed
+        RecyclerView.Adapter<RecyclerView.ViewHolder> newsRows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) news.getAdapter();
+        RecyclerView.ViewHolder holder = newsRows.createViewHolder(news, 0);
+        newsRows.bindViewHolder(holder, 0);
+        ImageView picture = holder.itemView.findViewById(R.id.images);
+        waitFor(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.ic_launcher);
+        newsRows.bindViewHolder(holder, articles(-1) - 1);
+        assertEquals(R.mipmap.ic_launcher, shadowOf(picture.getDrawable()).getCreatedFromResId());
+
+        // a pull on the list that fails stops the spinner
+        SwipeRefreshLayout swip = hub.findViewById(R.id.swip);
+        server.down = true;
+        try {
+            swip.setRefreshing(true);
+            hub.onRefresh(); // what the pull calls
+            waitFor(() -> !swip.isRefreshing());
+        } finally {
+            server.down = false;
+        }
+
         layout(hub);
         View row = news.getChildAt(0);
         int id = store(s -> s.articles.stream().filter(a -> a.title.equals(textOf(row, R.id.title))).findFirst().get().id);
@@ -273,12 +312,25 @@ public class LearningContentTest extends AppTest {
         touch(hub, grid.findViewHolderForAdapterPosition(3).itemView);
         assertEquals("3", follow(HomeContentListActivity.class).getIntent().getStringExtra("type"));
 
-        HomeDetailsActivity article = open(HomeDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                HomeDetailsActivity.class).putExtra("goodsId", "12"));
+        Intent twelve = new Intent(RuntimeEnvironment.getApplication(), HomeDetailsActivity.class).putExtra("goodsId", "12");
+        HomeDetailsActivity article = open(HomeDetailsActivity.class, twelve);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         touch(article, article.findViewById(R.id.more_image));
         popup(article).findViewById(R.id.ll_collect).performClick();
         follow(LoginActivity.class);
+        int me = freshUser(); // signed in from there, the collect is the user's
+        popup(article).findViewById(R.id.ll_collect).performClick();
+        waitFor(() -> marked(Store.LEARN, Store.COLLECT, 12, me));
+
+        // the menu, tapped before the states have come, opens once they have
+        HomeDetailsActivity early;
+        synchronized (server.store) {
+            early = open(HomeDetailsActivity.class, twelve);
+            touch(early, early.findViewById(R.id.more_image));
+        }
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        touch(early, early.findViewById(R.id.more_image));
+        assertEquals(R.drawable.list_collect_focus, iconOf(popup(early), R.id.iv_collect));
     }
 
     @Test
@@ -356,7 +408,8 @@ public class LearningContentTest extends AppTest {
     private static View popup(Activity activity) {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            if (windows.get(i) != decor(activity) && windows.get(i).findViewById(R.id.ll_zan) != null) {
+            if (windows.get(i) != decor(activity) && windows.get(i).getContext() == activity
+                    && windows.get(i).findViewById(R.id.ll_zan) != null) {
                 return windows.get(i);
             }
         }

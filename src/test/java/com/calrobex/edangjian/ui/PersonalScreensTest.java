@@ -331,8 +331,10 @@ public class PersonalScreensTest extends AppTest {
         MainActivity main = mine().get();
         tapText(main, "联系我们");
         ContactUsActivity contact = follow(ContactUsActivity.class);
-        tap(contact, R.id.tel);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tap(contact, R.id.tel); // not allowed yet: asks for the permission, no call
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(contact).getLastRequestedPermission().requestedPermissions[0]);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(contact, R.id.tel);

@@ -182,9 +182,10 @@ public class SearchTest extends AppTest {
         assertEquals("词9", history(reopened).getItemAtPosition(0));
         assertEquals("词0", history(reopened).getItemAtPosition(9));
 
-        search(reopened, "新词");
+        search(reopened, "新词"); // searched, not kept
         assertEquals("最多保存10条历史", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted());
+        assertEquals("新词", nextStarted().getStringExtra("title"));
+        assertEquals(10, history(reopened).getCount());
     }
 
     // ---- job 2: result screens ----
