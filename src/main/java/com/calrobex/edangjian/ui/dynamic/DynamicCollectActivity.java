@@ -9,6 +9,7 @@ import android.view.View;
 import com.calrobex.edangjian.MyApplication;
 import com.calrobex.edangjian.R;
 import com.calrobex.edangjian.databinding.ActivityDynamicCollectBinding;
+import com.calrobex.edangjian.model.CommonBean;
 import com.calrobex.edangjian.ui.base.BaseActivity;
 import com.calrobex.edangjian.view.ProgressBarView;
 import com.calrobex.edangjian.view.TextWatcherAdapter;
@@ -103,9 +104,9 @@ public class DynamicCollectActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i("获取成功onSuccess=", "," + result);
                 if (!TextUtils.isEmpty(result)) {
-                    // Any response text containing "ok" counts as success and closes the screen.
-                    // An empty response shows no message and keeps the screen open.
-                    if (result.contains("ok")) {
+                    // Code "ok" counts as success and closes the screen. An empty response shows
+                    // no message and keeps the screen open.
+                    if ("ok".equals(CommonBean.objectFromData(result).getCode())) {
                         finish();
                     } else {
                         showToast("评论失败");

@@ -169,9 +169,12 @@ public class DynamicDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (MyApplication.getApp().isLogin()) {
-                    Intent intent = new Intent();
                     // dataEntity is filled only by a successful getData; this handler and the like
-                    // and collect handlers read it.
+                    // and collect handlers read it, and do nothing until it has come.
+                    if (dataEntity == null) {
+                        return;
+                    }
+                    Intent intent = new Intent();
                     intent.putExtra("interactId", "" + dataEntity.getDetail().getId());
                     // An empty commentId marks a top-level comment on the post; a reply passes the
                     // comment's id instead.
@@ -189,6 +192,9 @@ public class DynamicDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (MyApplication.getApp().isLogin()) {
+                    if (dataEntity == null) {
+                        return;
+                    }
                     flag = dataEntity.getDetail().getHasPhrase();
                     // Only "N" counts as not liked; any other value takes the cancel path. Icon,
                     // label and local count change at once, before the server answers.
@@ -218,6 +224,9 @@ public class DynamicDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (MyApplication.getApp().isLogin()) {
+                    if (dataEntity == null) {
+                        return;
+                    }
                     collect_flag = dataEntity.getDetail().getHasCollect();
                     if (collect_flag.equals("N")) {
                         // Same toggle as the like button but without a count: only "N" means not

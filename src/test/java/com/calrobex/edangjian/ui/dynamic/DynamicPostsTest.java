@@ -270,6 +270,15 @@ public class DynamicPostsTest extends AppTest {
         details.findViewById(R.id.iv_zan).performClick();
         waitFor(() -> marked(Store.POST, Store.ZAN, post.id, reader.id));
 
+        // taps before the post has come do nothing
+        synchronized (server.store) {
+            DynamicDetailsActivity early = details(post).get();
+            for (int id : new int[]{R.id.iv_zan, R.id.iv_collect, R.id.go_comment}) {
+                early.findViewById(id).performClick();
+            }
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+
         // nothing to send while the box is empty; a blank comment fails
         details.findViewById(R.id.go_comment).performClick();
         DynamicCollectActivity form = follow(DynamicCollectActivity.class);
