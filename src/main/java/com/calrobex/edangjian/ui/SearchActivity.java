@@ -228,9 +228,10 @@ public class SearchActivity extends BaseActivity {
 
 		// A keyword already in the history is not saved again. More than 9 entries means 10 are
 		// already stored: a new keyword is searched but not saved.
-		if (!TextUtils.isEmpty(key) && !mHistoryKeywords.contains(key) && mHistoryKeywords.size() > 9) {
+		boolean isNew = !TextUtils.isEmpty(key) && !mHistoryKeywords.contains(key);
+		if (isNew && mHistoryKeywords.size() > 9) {
 			showToast("最多保存10条历史");
-		} else if (!TextUtils.isEmpty(key) && !mHistoryKeywords.contains(key)) {
+		} else if (isNew) {
 			if(type.equals("1")){
 				mEditor.putString(KEY_SEARCH_HISTORY_KEYWORD, key + "," + oldText);
 			}else if(type.equals("2")){
