@@ -84,7 +84,7 @@ public class MyApplication extends Application {
         JPushInterface.setDebugMode(false);    // 关闭调试日志
         JPushInterface.init(this);
         // The alias is the user id as a String, or "" when no valid user is stored.
-        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, getUserId_2()));
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, getCurrentUserId()));
 
     }
 
@@ -173,7 +173,7 @@ public class MyApplication extends Application {
      *
      * @return user
      */
-    public UserInfo.ResultEntity getUser_2() {
+    public UserInfo.ResultEntity getCurrentUser() {
         String userStr = getSharedPreferencesUtils().getString(SP_USER_INFO, "");
 
         Gson gson = new Gson();
@@ -186,7 +186,7 @@ public class MyApplication extends Application {
      *
      * @return 用户id
      */
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         String userStr = getSharedPreferencesUtils().getString(SP_USER_INFO, "");
 
         Gson gson = new Gson();

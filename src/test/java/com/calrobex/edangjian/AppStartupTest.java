@@ -15,16 +15,16 @@ public class AppStartupTest extends AppTest {
         MyApplication app = MyApplication.getApp();
         assertNotNull(x.app());
         assertFalse(app.isLogin());
-        assertEquals("", app.getUserId_2());
+        assertEquals("", app.getCurrentUserId());
 
         signIn("13800000002");
         assertTrue(app.isLogin());
-        assertEquals("2", app.getUserId_2());
-        assertEquals("李红梅", app.getUser_2().getUserName());
+        assertEquals("2", app.getCurrentUserId());
+        assertEquals("李红梅", app.getCurrentUser().getUserName());
 
         app.setUser(null);
         assertFalse(app.isLogin());
         assertTrue(app.isLoginOut());
-        assertEquals("", app.getUserId_2());
+        assertEquals("", app.getCurrentUserId());
     }
 }

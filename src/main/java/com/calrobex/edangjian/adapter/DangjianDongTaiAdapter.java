@@ -40,7 +40,7 @@ public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.R
     public DangjianDongTaiAdapter(Context context, List<DangjianDongListBean.ResultEntity> datas) {
         super(context, R.layout.item_dangjian_dongtai, datas);
         activity = (Activity) context;
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
     }
     @Override
     public int getItemViewType(int position) {
@@ -130,7 +130,7 @@ public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.R
 
        params.addBodyParameter("eid", id + "");
        params.addBodyParameter("type", "1");
-       params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
+       params.addBodyParameter("pid", MyApplication.getApp().getCurrentUserId());
        params.setMethod(HttpMethod.POST);
        x.http().post(params, new Callback.CommonCallback<String>() {
            @Override
@@ -174,7 +174,7 @@ public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.R
 
         params.addBodyParameter("eid", id + "");
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("pid", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

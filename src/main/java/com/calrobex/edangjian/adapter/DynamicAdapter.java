@@ -43,7 +43,7 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
     public DynamicAdapter(Context context, List<DynamicBean.ResultEntity> datas) {
         super(context, R.layout.item_dynamic, datas);
         activity = (Activity) context;
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
         final RequestParams params = new RequestParams(UrlCommon.GET_PRAISE);
 
         params.addBodyParameter("interactId", id + "");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -213,7 +213,7 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
         final RequestParams params = new RequestParams(UrlCommon.GET_CANCEL_PRAISE);
 
         params.addBodyParameter("interactId", id + "");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

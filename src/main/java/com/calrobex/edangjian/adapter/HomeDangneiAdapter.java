@@ -42,7 +42,7 @@ public class HomeDangneiAdapter extends CommonAdapter<HomeDangneiListBean.Result
         // The context must be an Activity; any other Context fails this cast with
         // ClassCastException.
         activity= (Activity) context;
-        userId= MyApplication.getApp().getUserId_2();
+        userId= MyApplication.getApp().getCurrentUserId();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class HomeDangneiAdapter extends CommonAdapter<HomeDangneiListBean.Result
         params.addBodyParameter("id",""+id);
         // Type "1" is sent here; LearnStateAdapter sends "0" to its own endpoints.
         params.addBodyParameter("type","1");
-        params.addBodyParameter("userId",MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId",MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -170,7 +170,7 @@ public class HomeDangneiAdapter extends CommonAdapter<HomeDangneiListBean.Result
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_AWAY);
         params.addBodyParameter("id",""+id);
         params.addBodyParameter("type","1");
-        params.addBodyParameter("userId",MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId",MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -67,7 +67,7 @@ public class KnowledgeTestAdapter extends BaseAdapter<TestBean.ResultEntity> {
                         // The user id is read at click time, so it follows the current login.
                         // type=0 is fixed in the query.
                         intent.putExtra("url", UrlCommon.BASIC_URL_C + item.getUrl()
-                                + "?type=0&id=" + item.getId() + "&userId=" + MyApplication.getApp().getUserId_2());
+                                + "?type=0&id=" + item.getId() + "&userId=" + MyApplication.getApp().getCurrentUserId());
                         context.startActivity(intent);
                     }
                 });

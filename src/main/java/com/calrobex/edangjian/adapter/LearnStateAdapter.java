@@ -41,7 +41,7 @@ public class LearnStateAdapter extends CommonAdapter<LearnStateBean.ResultEntity
         super(context, R.layout.item_learn_state, datas);
         // The context must be an Activity. Likes are sent as the user signed in at the time.
         activity= (Activity) context;
-        userId= MyApplication.getApp().getUserId_2();
+        userId= MyApplication.getApp().getCurrentUserId();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LearnStateAdapter extends CommonAdapter<LearnStateBean.ResultEntity
         params.addBodyParameter("id",id);
         // Type "0" is sent here; HomeDangneiAdapter sends "1".
         params.addBodyParameter("type","0");
-        params.addBodyParameter("userId",MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId",MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -160,7 +160,7 @@ public class LearnStateAdapter extends CommonAdapter<LearnStateBean.ResultEntity
         RequestParams params = new RequestParams(UrlCommon.GET_AWAY);
         params.addBodyParameter("id",""+id);
         params.addBodyParameter("type","0");
-        params.addBodyParameter("userId",MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId",MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -35,7 +35,7 @@ public class MineNoticeAdapter extends CommonAdapter<NoticeBean.ResultEntity> {
         progress = new ProgressBarView(activity);
         // The user id is read once here, so rows bound later still use the id from when the
         // adapter was built.
-        this.userId = MyApplication.getApp().getUserId_2();
+        this.userId = MyApplication.getApp().getCurrentUserId();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class NoticeAdapter extends CommonAdapter<NoticeBean.ResultEntity> {
         this.activity = (Activity) context;
         progress = new ProgressBarView(activity);
         // Read once at construction; later changes to the user id are not picked up.
-        this.userId = MyApplication.getApp().getUserId_2();
+        this.userId = MyApplication.getApp().getCurrentUserId();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class TestAdapter extends CommonAdapter<TestBean.ResultEntity> {
         super(context, R.layout.item_test, datas);
 
         this.activity = (Activity) context;
-        this.userId = MyApplication.getApp().getUserId_2();
+        this.userId = MyApplication.getApp().getCurrentUserId();
     }
 
     /**

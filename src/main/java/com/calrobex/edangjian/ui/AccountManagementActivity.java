@@ -44,7 +44,7 @@ public class AccountManagementActivity extends BaseActivity {
 
     private void initview() {
         setTitle("换绑手机号");
-        userId=MyApplication.getApp().getUserId_2();
+        userId=MyApplication.getApp().getCurrentUserId();
         // 60-second resend lock that ticks once per second. The label uses integer division, so
         // 59400 ms left shows "(59)".
         time = new TimeCount(60000, 1000);

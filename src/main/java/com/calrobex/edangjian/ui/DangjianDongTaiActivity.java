@@ -45,7 +45,7 @@ public class DangjianDongTaiActivity extends BaseActivity {
         super.onCreate(savedInstanceState, true);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_dangjian_dongtai);
         progress = new ProgressBarView(this);
-        userId= MyApplication.getApp().getUserId_2();
+        userId= MyApplication.getApp().getCurrentUserId();
         initView();
     }
     private void initView() {

@@ -52,7 +52,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
         mBinding = (ActivityHomeDetailsBinding) DataBindingUtil.setContentView(this, R.layout.activity_home_details);
         // The page is loaded as this user; the like and collect requests and the share link send
         // the user signed in at the time, e.g. after LoginActivity was opened from this screen.
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         goodsId = getIntent().getStringExtra("goodsId");
         urls = getIntent().getStringExtra("url");
         zanState = getIntent().getStringExtra("zanState");
@@ -181,7 +181,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
                         .withTitle(title)
                         .withText(TextUtils.isEmpty(content)?title:content)
                         .withMedia(image)
-                        .withTargetUrl(UrlCommon.BASIC_URL_C + "/" + urls + "?id=" + goodsId + "&userId=" + MyApplication.getApp().getUserId_2())
+                        .withTargetUrl(UrlCommon.BASIC_URL_C + "/" + urls + "?id=" + goodsId + "&userId=" + MyApplication.getApp().getCurrentUserId())
                         .setCallback(umShareListener).open();
             }
         });
@@ -212,7 +212,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_praiseOrCollect);
         params.addBodyParameter("eid", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("pid", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
 
         // The dialog is shown before the request. onFinished runs after success, error or cancel,
@@ -249,7 +249,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_cancelPraiseOrCollect);
         params.addBodyParameter("eid", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("pid", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
 
         mLoadingDialogHelper.showLoadingDialog();
@@ -280,7 +280,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_praiseOrCollect);
         params.addBodyParameter("eid", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("pid", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
 
         mLoadingDialogHelper.showLoadingDialog();
@@ -311,7 +311,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_cancelPraiseOrCollect);
         params.addBodyParameter("eid", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("pid", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("pid", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
 
         mLoadingDialogHelper.showLoadingDialog();

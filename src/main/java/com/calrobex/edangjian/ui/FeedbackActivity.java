@@ -278,7 +278,7 @@ public class FeedbackActivity extends BaseActivity {
         progress.showWithStatus("");
 
         RequestParams params = new RequestParams(UrlCommon.POST_SAVE_infoFeedback);
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.addBodyParameter("activityDate",
                 mBinding.huodongTime.getText().toString().trim());
         params.addBodyParameter("activityLocation",

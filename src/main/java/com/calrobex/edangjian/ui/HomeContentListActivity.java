@@ -49,7 +49,7 @@ public class HomeContentListActivity extends BaseActivity {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home_content_list);
 
         progress = new ProgressBarView(this);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
 
         type = getIntent().getStringExtra("type");
         initView();

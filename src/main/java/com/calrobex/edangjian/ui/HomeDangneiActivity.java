@@ -86,7 +86,7 @@ public class HomeDangneiActivity extends BaseActivity {
         progress.showWithStatus("");
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_LIST);
         params.addBodyParameter("pageNumber", pageNumber + "");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.addBodyParameter("type", String.valueOf(type));
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new HttpCallback<String>() {

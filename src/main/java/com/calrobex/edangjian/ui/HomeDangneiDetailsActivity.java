@@ -55,7 +55,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState, true);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home_details);
 
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         goodsId = getIntent().getStringExtra("goodsId");
         type = getIntent().getStringExtra("type");
         title = getIntent().getStringExtra("title");
@@ -78,7 +78,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
     private void loadData() {
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_DETAILSTATE);
         params.addBodyParameter("id", goodsId);
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         // This request always sends type "1", whatever the type extra is.
         params.addBodyParameter("type", "1");
         params.setMethod(HttpMethod.POST);
@@ -191,7 +191,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_ZAN);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         mLoadingDialogHelper.showLoadingDialog();
         x.http().post(params, new HttpCallbackAdapter() {
@@ -230,7 +230,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_AWAY);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new HttpCallbackAdapter() {
             @Override
@@ -262,7 +262,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_COLLECT);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         mLoadingDialogHelper.showLoadingDialog();
         x.http().post(params, new HttpCallbackAdapter() {
@@ -292,7 +292,7 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_COLLECT_AWAY);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         mLoadingDialogHelper.showLoadingDialog();
         x.http().post(params, new HttpCallbackAdapter() {

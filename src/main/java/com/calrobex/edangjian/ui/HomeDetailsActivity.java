@@ -65,7 +65,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState, true);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home_details);
         progress = new ProgressBarView(this);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         type = getIntent().getStringExtra("type");
         goodsId = getIntent().getStringExtra("goodsId");
         zanState = getIntent().getStringExtra("zanState");
@@ -205,7 +205,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         progress.showWithStatus("");
         RequestParams params = new RequestParams(UrlCommon.GET_DETAILSTATE);
         params.addBodyParameter("id", goodsId);
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.addBodyParameter("type", "0");
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new CommonCallback<String>() {
@@ -245,7 +245,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams(UrlCommon.GET_ZAN);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new CommonCallback<String>() {
 
@@ -286,7 +286,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams(UrlCommon.GET_AWAY);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new CommonCallback<String>() {
 
@@ -327,7 +327,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams(UrlCommon.GET_COLLECT);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new CommonCallback<String>() {
 
@@ -366,7 +366,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = new RequestParams(UrlCommon.GET_AWAYCOLLECT);
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", "0");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new CommonCallback<String>() {
 

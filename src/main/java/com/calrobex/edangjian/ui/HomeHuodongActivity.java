@@ -65,8 +65,8 @@ public class HomeHuodongActivity extends BaseActivity {
         super.onCreate(savedInstanceState, true);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home_huodong);
         progress = new ProgressBarView(this);
-        if (!TextUtils.isEmpty(MyApplication.getApp().getUserId_2())) {
-            userId = MyApplication.getApp().getUserId_2();
+        if (!TextUtils.isEmpty(MyApplication.getApp().getCurrentUserId())) {
+            userId = MyApplication.getApp().getCurrentUserId();
         }
         initview();
     }

@@ -47,7 +47,7 @@ public class HomeKnowledgeMapActivity extends BaseActivity {
         mBinding = DataBindingUtil.setContentView(this,
                 R.layout.activity_home_dangnei);
         progress = new ProgressBarView(this);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         title = getIntent().getStringExtra("title");
         initView();
 

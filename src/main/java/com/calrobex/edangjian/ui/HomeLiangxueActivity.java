@@ -98,7 +98,7 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
         mBinding.swip.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         progress = new ProgressBarView(this);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
 
         // May be null if the starting intent lacks this extra. The detail tiles (gridView1
         // positions 0 and 2, gridView2 position 0) then do nothing when tapped.

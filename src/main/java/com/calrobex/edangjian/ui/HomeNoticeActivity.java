@@ -55,7 +55,7 @@ public class HomeNoticeActivity extends BaseActivity {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home_notice);
 
         progress = new ProgressBarView(this);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
 
         setTitle("通知公告");
         initView();

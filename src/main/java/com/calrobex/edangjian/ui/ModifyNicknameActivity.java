@@ -37,7 +37,7 @@ public class ModifyNicknameActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_modify_name);
         progress = new ProgressBarView(this);
         // The user id is read once here, and every save in this screen uses this value.
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         nickname = getIntent().getStringExtra("nickname");
         initView();
     }
@@ -75,7 +75,7 @@ public class ModifyNicknameActivity extends BaseActivity {
                         showToast(commonBean.getResult());
                         // The stored user's name is set from the response's result field, the same
                         // text shown in the toast, not from the input box, and stored again.
-                        UserInfo.ResultEntity user = MyApplication.getApp().getUser_2();
+                        UserInfo.ResultEntity user = MyApplication.getApp().getCurrentUser();
                         user.setUserName(commonBean.getResult());
                         MyApplication.getApp().setUser(user);
                         // The screen closes only on "ok". Otherwise it stays open with the text

@@ -51,7 +51,7 @@ public class PersonSettingActivity extends BaseActivity {
             e.printStackTrace();
         }
         if(MyApplication.getApp().isLogin()){
-            binding.nickname.setText(MyApplication.getApp().getUser_2().getUserName());
+            binding.nickname.setText(MyApplication.getApp().getCurrentUser().getUserName());
             binding.llLogOut.setVisibility(View.VISIBLE);
         }
         binding.llClearCache.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class PersonSettingActivity extends BaseActivity {
         // Refreshes after returning from ModifyNicknameActivity or LoginActivity, and shows the
         // nickname again because logout hides it.
         if(MyApplication.getApp().isLogin()){
-            binding.nickname.setText(MyApplication.getApp().getUser_2().getUserName());
+            binding.nickname.setText(MyApplication.getApp().getCurrentUser().getUserName());
             binding.llLogOut.setVisibility(View.VISIBLE);
             binding.nickname.setVisibility(View.VISIBLE);
         }

@@ -58,7 +58,7 @@ public class SearchDangjianActivity extends BaseActivity {
 
         progress = new ProgressBarView(this);
 
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
 
         // This extra is both the screen title and the search text sent with every request.
         title = getIntent().getStringExtra("title");

@@ -57,7 +57,7 @@ public class SearchDangyuanActivity extends BaseActivity {
 
         progress = new ProgressBarView(this);
 
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
 
         title = getIntent().getStringExtra("title");
 

@@ -55,7 +55,7 @@ public class SearchLiangxueActivity extends BaseActivity {
 
         progress = new ProgressBarView(SearchLiangxueActivity.this);
 
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
 
         initView();
     }

@@ -59,7 +59,7 @@ public class SearchXuexiActivity extends BaseActivity {
 
         progress = new ProgressBarView(this);
 
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
 
         // Sent with every request as the "type" parameter. It is null if the extra was not passed.
         type = getIntent().getStringExtra("type");

@@ -94,7 +94,7 @@ public class ShouldKnowDetailActivity extends BaseActivity {
         // The page number is sent as a string body parameter of the POST.
         params.addBodyParameter("pageNumber", String.valueOf(httpRequest.getCurrentPage()));
         params.addBodyParameter("id", id);
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         httpRequest.post(params, new HttpRequest.Callback() {
             @Override
@@ -150,7 +150,7 @@ public class ShouldKnowDetailActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The URL is built at click time, so it uses the user id stored at that
                         // moment and this row's own exambId.
-                        String url = UrlCommon.BASIC_URL_C + "/api/exam/kaoshi?id=" + item.getId() + "&userId=" + MyApplication.getApp().getUserId_2() + "&exambId=" + item.getExambId();
+                        String url = UrlCommon.BASIC_URL_C + "/api/exam/kaoshi?id=" + item.getId() + "&userId=" + MyApplication.getApp().getCurrentUserId() + "&exambId=" + item.getExambId();
                         Intent intent = new Intent();
                         intent.setClass(context, WebViewActivity.class);
                         intent.putExtra("title", item.getTitle());

@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void initData() {
-        String userID = MyApplication.getApp().getUserId_2();
+        String userID = MyApplication.getApp().getCurrentUserId();
         // The request is sent only when a user id is stored. Its result and any error are only
         // logged, and navigation never waits for it.
         if (!TextUtils.isEmpty(userID)) {

@@ -202,7 +202,7 @@ public class LearningContentTest extends AppTest {
         WebViewActivity exam = follow(WebViewActivity.class);
         assertEquals(last.title, exam.getTitle().toString());
         assertEquals(server.baseUrl() + "/api/exam/kaoshi?id=" + last.id + "&userId="
-                + MyApplication.getApp().getUserId_2() + "&exambId=1", loaded(exam, R.id.web_view));
+                + MyApplication.getApp().getCurrentUserId() + "&exambId=1", loaded(exam, R.id.web_view));
     }
 
     @Test

@@ -131,8 +131,8 @@ public class PersonalScreensTest extends AppTest {
         tap(login, R.id.login_bg_ok_pre);
         waitFor(login::isFinishing);
 
-        assertEquals("周新来", MyApplication.getApp().getUser_2().getUserName());
-        assertEquals(stored(tel).id, MyApplication.getApp().getUser_2().getId());
+        assertEquals("周新来", MyApplication.getApp().getCurrentUser().getUserName());
+        assertEquals(stored(tel).id, MyApplication.getApp().getCurrentUser().getId());
         assertEquals(3, stored(tel).unitsId);
         main.resume();
         idle();
@@ -263,7 +263,7 @@ public class PersonalScreensTest extends AppTest {
         tap(nick, R.id.home_more_layout);
         waitFor(nick::isFinishing);
         assertEquals("新昵称", stored(tel).userName);
-        assertEquals("新昵称", MyApplication.getApp().getUser_2().getUserName());
+        assertEquals("新昵称", MyApplication.getApp().getCurrentUser().getUserName());
         setCtl.resume();
         idle();
         assertEquals("新昵称", textOf(set, R.id.nickname));

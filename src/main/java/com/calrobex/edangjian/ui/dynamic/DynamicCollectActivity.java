@@ -72,7 +72,7 @@ public class DynamicCollectActivity extends BaseActivity {
     private void initData() {
         progress.showWithStatus("");
         RequestParams params = new RequestParams(UrlCommon.GET_INTERACT_COMMENT);
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         // Trimmed, so "  hi " is sent as "hi".
         params.addBodyParameter("content", mBinding.content.getText().toString().trim());
         params.addBodyParameter("interactId", interactId);

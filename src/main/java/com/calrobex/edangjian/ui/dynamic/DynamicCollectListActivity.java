@@ -156,7 +156,7 @@ public class DynamicCollectListActivity extends BaseActivity {
             super(context, R.layout.item_dynamic_collect, datas);
             activity = (Activity) context;
             progress = new ProgressBarView(activity);
-            userId = MyApplication.getApp().getUserId_2();
+            userId = MyApplication.getApp().getCurrentUserId();
         }
 
         @Override
@@ -175,7 +175,7 @@ public class DynamicCollectListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     //点击自己的评论可以删除，点击别人的评论跳转到回复界面。
-                    if (String.valueOf(item.getPid()).equals(MyApplication.getApp().getUserId_2())) {
+                    if (String.valueOf(item.getPid()).equals(MyApplication.getApp().getCurrentUserId())) {
                         new PopupWindows(v, item, position);
                     } else {
                         // The reply screen gets this comment's entry id and its own id, so the new

@@ -86,7 +86,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         progress = new ProgressBarView(this);
        // Read again on every resume (e.g. back from the sign-in); getData, likefocus, cancel and
        // the collect calls all send this value.
-       userId = MyApplication.getApp().getUserId_2();
+       userId = MyApplication.getApp().getCurrentUserId();
         initView();
     }
 
@@ -442,7 +442,7 @@ public class DynamicDetailsActivity extends BaseActivity {
             super(context, R.layout.item_dynamic_collect, datas);
             activity = (Activity) context;
             progress = new ProgressBarView(activity);
-            userId = MyApplication.getApp().getUserId_2();
+            userId = MyApplication.getApp().getCurrentUserId();
         }
 
         @Override
@@ -464,7 +464,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                     // pid is turned into a String to compare with the stored user id. A user's own
                     // comment opens the delete popup; anyone else's opens the reply screen, after
                     // login.
-                    if (String.valueOf(item.getPid()).equals(MyApplication.getApp().getUserId_2())) {
+                    if (String.valueOf(item.getPid()).equals(MyApplication.getApp().getCurrentUserId())) {
                         new PopupWindows(v, item, position);
 
                     } else {
@@ -786,7 +786,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         // LoginActivity closes, so the header and page 1 of the comments are fetched again each
         // time.
         super.onResume();
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         pageNumber = 1;
         getData();
         getList();

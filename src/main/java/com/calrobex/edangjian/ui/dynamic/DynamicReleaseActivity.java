@@ -81,8 +81,8 @@ public class DynamicReleaseActivity extends BaseActivity {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_dynamic_release);
         progress = new ProgressBarView(this);
         // userId stays null when the app has no id for the user.
-        if (!TextUtils.isEmpty(MyApplication.getApp().getUserId_2())) {
-            userId = MyApplication.getApp().getUserId_2();
+        if (!TextUtils.isEmpty(MyApplication.getApp().getCurrentUserId())) {
+            userId = MyApplication.getApp().getCurrentUserId();
         }
         initView();
     }

@@ -67,7 +67,7 @@ public class DynamicFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
 
         progress = new ProgressBarView(getContext());
         // onResume calls size() on this list, so MainActivity.DynamicBeandataEntity must hold a
@@ -116,7 +116,7 @@ public class DynamicFragment extends BaseFragment {
         progress.showWithStatus("");
         RequestParams params = new RequestParams(UrlCommon.GET_INTERACT_LIST);
         params.addBodyParameter("pageNumber", pageNumber + "");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

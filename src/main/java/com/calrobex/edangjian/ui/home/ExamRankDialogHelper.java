@@ -36,7 +36,7 @@ public class ExamRankDialogHelper {
                     if ("ok".equals(commonBean.getCode())) {
                         String id = commonBean.getResult();
                         RequestParams params = new RequestParams(UrlCommon.EXAM_RANK);
-                        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+                        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
                         params.addBodyParameter("id", id);
                         params.addBodyParameter("type", type);
                         x.http().post(params, new HttpCallback<String>() {
@@ -66,7 +66,7 @@ public class ExamRankDialogHelper {
      */
     public static void show(String type, String id, final Callback callback) {
         RequestParams params = new RequestParams(UrlCommon.EXAM_RANK);
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.addBodyParameter("id", id);
         params.addBodyParameter("type", type);
         x.http().post(params, new HttpCallback<String>() {

@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment {
                     // shows the server's result text as a toast, and an empty response does
                     // nothing.
                     RequestParams params = new RequestParams(UrlCommon.IS_ADMIN);
-                    params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+                    params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
                     params.setMethod(HttpMethod.POST);
                     x.http().post(params, new HttpCallback<String>() {
                         @Override

@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment {
         MyApplication app = MyApplication.getApp();
         Glide.clear(binding.ivHead);
         if (app.isLogin()) {
-            UserInfo.ResultEntity user = app.getUser_2();
+            UserInfo.ResultEntity user = app.getCurrentUser();
             binding.tvName.setText(user.getUserName());
             String img = app.getUserImg();
             if (!TextUtils.isEmpty(img)) {

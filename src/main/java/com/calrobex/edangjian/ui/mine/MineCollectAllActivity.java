@@ -36,7 +36,7 @@ public class MineCollectAllActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_mine_collect_all);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         progress = new ProgressBarView(this);
         initView();
     }

@@ -56,7 +56,7 @@ public class MineCollectDangjianActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_mine_collect);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         type = getIntent().getStringExtra("type");
         progress = new ProgressBarView(this);
         initView();
@@ -174,7 +174,7 @@ public class MineCollectDangjianActivity extends BaseActivity {
             // and to build dialogs.
             activity = (Activity) context;
             progress = new ProgressBarView(activity);
-            userId = MyApplication.getApp().getUserId_2();
+            userId = MyApplication.getApp().getCurrentUserId();
         }
 
         @Override

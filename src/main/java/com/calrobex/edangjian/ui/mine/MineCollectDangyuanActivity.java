@@ -52,7 +52,7 @@ public class MineCollectDangyuanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_mine_collect);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         type = getIntent().getStringExtra("type");
         progress = new ProgressBarView(this);
         initView();
@@ -177,7 +177,7 @@ public class MineCollectDangyuanActivity extends BaseActivity {
             super(mContext, R.layout.item_dynamic, mData);
             this.activity = (Activity) mContext;
             progress = new ProgressBarView(activity);
-            userId = MyApplication.getApp().getUserId_2();
+            userId = MyApplication.getApp().getCurrentUserId();
         }
 
         @Override

@@ -55,7 +55,7 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState, true);
 		mBinding = DataBindingUtil.setContentView(this, R.layout.activity_mine_collect);
-		userId = MyApplication.getApp().getUserId_2();
+		userId = MyApplication.getApp().getCurrentUserId();
 		type = getIntent().getStringExtra("type");
 		progress = new ProgressBarView(this);
 		initView();
@@ -167,7 +167,7 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 			// dialogs.
 			this.activity = (Activity) context;
 			progress = new ProgressBarView(activity);
-			userId = MyApplication.getApp().getUserId_2();
+			userId = MyApplication.getApp().getCurrentUserId();
 		}
 
 		@Override

@@ -58,7 +58,7 @@ public class MineCollectXuexiActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_mine_collect);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         // Passed unchanged as the "type" body parameter of every list request.
         type = getIntent().getStringExtra("type");
         progress = new ProgressBarView(this);
@@ -177,7 +177,7 @@ public class MineCollectXuexiActivity extends BaseActivity {
             super(context, R.layout.item_home_dangnei, datas);
             activity = (Activity) context;
             progress = new ProgressBarView(activity);
-            userId = MyApplication.getApp().getUserId_2();
+            userId = MyApplication.getApp().getCurrentUserId();
         }
 
         @Override

@@ -24,7 +24,7 @@ public class MineIntegralActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_mine_integral);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         progress = new ProgressBarView(this);
         initView();
     }
@@ -34,6 +34,6 @@ public class MineIntegralActivity extends BaseActivity {
         binding.webView2.loadUrl("file:///android_asset/jifenshouming.html");
         // Joining with "" gives setText a String, so an int value is shown as text rather than
         // taken as a resource id.
-        binding.currentIntegral.setText("" + MyApplication.getApp().getUser_2().getJifen());
+        binding.currentIntegral.setText("" + MyApplication.getApp().getCurrentUser().getJifen());
     }
 }

@@ -51,7 +51,7 @@ public class MineNoticeActivity extends BaseActivity {
         super.onCreate(savedInstanceState, true);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home_notice);
         progress = new ProgressBarView(this);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         setTitle("我的消息");
         initView();
     }

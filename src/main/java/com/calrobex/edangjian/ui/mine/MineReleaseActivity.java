@@ -45,7 +45,7 @@ public class MineReleaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_mine_release);
-        userId = MyApplication.getApp().getUserId_2();
+        userId = MyApplication.getApp().getCurrentUserId();
         progress = new ProgressBarView(this);
         initView();
     }

@@ -61,7 +61,7 @@ public class RankingActivity extends BaseActivity {
         // alike.
         mLoadingDialogHelper.showLoadingDialog();
         RequestParams params = new RequestParams(UrlCommon.GET_UNIT);
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         x.http().post(params, new HttpCallbackAdapter() {
 
             @Override

@@ -107,7 +107,7 @@ public class StandardPartyMemberFragment extends BaseFragment {
         httpRequest.setSwipeRefreshLayout(swipeRefreshLayout).withAutoLoad(adapter, pageBean, refresh);
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_LIST);
         params.addBodyParameter("pageNumber", String.valueOf(httpRequest.getCurrentPage()));
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.addBodyParameter("type", this.getArguments().getString("type"));
         params.setMethod(HttpMethod.POST);
         httpRequest.post(params, new HttpRequest.Callback() {

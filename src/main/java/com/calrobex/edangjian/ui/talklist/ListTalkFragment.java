@@ -80,7 +80,7 @@ public class ListTalkFragment extends Fragment {
         httpRequest.setSwipeRefreshLayout(swipeRefreshLayout).withAutoLoad(adapter, pageBean, isRefresh);
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_LIST);
         params.addBodyParameter("pageNumber", String.valueOf(httpRequest.getCurrentPage()));
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         // The type is fixed here, unlike StandardPartyMemberFragment, which takes it from its
         // arguments.
         params.addBodyParameter("type", "2");

@@ -149,7 +149,7 @@ import org.xutils.x;
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_ZAN);
         params.addBodyParameter("id", String.valueOf(resultEntity.getId()));
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new HttpCallbackAdapter() {
             @Override
@@ -191,7 +191,7 @@ import org.xutils.x;
         RequestParams params = new RequestParams(UrlCommon.GET_FILE_AWAY);
         params.addBodyParameter("id", String.valueOf(resultEntity.getId()));
         params.addBodyParameter("type", "1");
-        params.addBodyParameter("userId", MyApplication.getApp().getUserId_2());
+        params.addBodyParameter("userId", MyApplication.getApp().getCurrentUserId());
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new HttpCallbackAdapter() {
             @Override
