@@ -49,7 +49,7 @@ public class DangjianDongTaiDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, true);
-        mBinding = (ActivityHomeDetailsBinding) DataBindingUtil.setContentView(this, R.layout.activity_home_details);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home_details);
         // The page is loaded as this user; the like and collect requests and the share link send
         // the user signed in at the time, e.g. after LoginActivity was opened from this screen.
         userId = MyApplication.getApp().getCurrentUserId();

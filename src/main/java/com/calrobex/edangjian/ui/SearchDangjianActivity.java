@@ -49,12 +49,7 @@ public class SearchDangjianActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState, true);
 
-        mBinding =
-
-                (ActivityDangjianDongtaiBinding)
-                        DataBindingUtil.setContentView(
-
-                                this, R.layout.activity_dangjian_dongtai);
+        mBinding = DataBindingUtil.setContentView(this, R.layout.activity_dangjian_dongtai);
 
         progress = new ProgressBarView(this);
 

@@ -51,7 +51,7 @@ public class SearchDangyuanActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState, true);
 
-        mBinding = (ActivityDangjianDongtaiBinding) DataBindingUtil.setContentView(
+        mBinding = DataBindingUtil.setContentView(
 
                 this, R.layout.activity_dangjian_dongtai);
 

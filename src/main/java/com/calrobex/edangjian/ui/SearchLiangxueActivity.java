@@ -49,7 +49,7 @@ public class SearchLiangxueActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState, true);
 
-        mBinding = (ActivityDynamicCollectListBinding) DataBindingUtil.setContentView(
+        mBinding = DataBindingUtil.setContentView(
 
                 this, R.layout.activity_dynamic_collect_list);
 

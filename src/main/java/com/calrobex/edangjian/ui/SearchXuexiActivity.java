@@ -53,7 +53,7 @@ public class SearchXuexiActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState, true);
 
-        mBinding = (ActivityHomeDangneiBinding) DataBindingUtil.setContentView(
+        mBinding = DataBindingUtil.setContentView(
 
                 this, R.layout.activity_home_dangnei);
 

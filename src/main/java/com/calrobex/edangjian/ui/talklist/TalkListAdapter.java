@@ -62,7 +62,7 @@ import org.xutils.x;
     SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
     @Override
     public RecyclerViewHolder onCreateCommonViewHolder(ViewGroup parent, int viewType) {
-        ItemTalkListBinding itemBinding = (ItemTalkListBinding) DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_talk_list, parent,
+        ItemTalkListBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_talk_list, parent,
                 false);
         // Built once, from the first parent whose context is an Activity. If no such parent ever
         // comes, it stays null and like requests run without a loading dialog.
