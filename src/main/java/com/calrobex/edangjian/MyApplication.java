@@ -10,6 +10,7 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.calrobex.edangjian.constant.LoginAction;
 import com.calrobex.edangjian.model.UserInfo;
 import com.calrobex.edangjian.util.SharedPreferencesUtils;
 import com.google.gson.Gson;
@@ -145,14 +146,14 @@ public class MyApplication extends Application {
         // A non-null user is stored as JSON and clears the logged-out flag. Null stores "" and
         // sets the flag. Either way a broadcast is sent first.
         if (loginInfo != null) {
-            sendBroadcast(new Intent("com.mile.core.login.success"));
+            sendBroadcast(new Intent(LoginAction.LOGIN_SUCCESS));
             Gson gson = new Gson();
             String userStr = gson.toJson(loginInfo);
 
             getSharedPreferencesUtils().putString(SP_USER_INFO, userStr);
             setLoginOut(false);
         } else {
-            sendBroadcast(new Intent("com.mile.core.login.out"));
+            sendBroadcast(new Intent(LoginAction.LOGIN_OUT));
             getSharedPreferencesUtils().putString(SP_USER_INFO, "");
             setLoginOut(true);
         }

@@ -13,6 +13,7 @@ import com.calrobex.edangjian.R;
 import com.calrobex.edangjian.constant.General;
 import com.calrobex.edangjian.model.CommonBean;
 import com.calrobex.edangjian.model.HomeDangneiListBean;
+import com.calrobex.edangjian.ui.HomeDangneiActivity;
 import com.calrobex.edangjian.ui.HomeDangneiDetailsActivity;
 import com.calrobex.edangjian.ui.LoginActivity;
 import com.calrobex.edangjian.util.DateTimeUtils;
@@ -116,8 +117,7 @@ public class HomeDangneiAdapter extends CommonAdapter<HomeDangneiListBean.Result
                     intent.putExtra("isSearch","1");
                 }
                 intent.setClass(activity, HomeDangneiDetailsActivity.class);
-                // Request code 101 is what the calling activity's result handler receives.
-                activity.startActivityForResult(intent,101);
+                activity.startActivityForResult(intent, HomeDangneiActivity.REQUEST_CODE_DETAIL);
             }
         });
     }

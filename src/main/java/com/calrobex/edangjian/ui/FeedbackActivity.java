@@ -185,15 +185,14 @@ public class FeedbackActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            // 233: photo picker, 666: photo preview
-            if (requestCode == 233 || requestCode == 666) {
+            if (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE) {
                 // A missing extra leaves the current list unchanged. Otherwise the list is rebuilt
                 // from the returned paths and the placeholder is re-added last, which restores the
                 // list invariant.
-                if (data.getStringArrayListExtra("SELECTED_PHOTOS")!=null) {
+                if (data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS)!=null) {
                     selectedPhotos.clear();
                     for (String tempString :
-                            data.getStringArrayListExtra("SELECTED_PHOTOS")) {
+                            data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS)) {
                         // Returned paths beyond the sixth are dropped.
                         if (selectedPhotos.size() < 6) {
                             CustomGallery dragAddImg = new CustomGallery();

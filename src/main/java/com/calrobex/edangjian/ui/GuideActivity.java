@@ -48,9 +48,9 @@ public class GuideActivity extends BaseActivity {
         lastView.findViewById(R.id.start_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The "isFirstLogin" flag is set before opening MainActivity. Calling finish drops
+                // The first-login flag is set before opening MainActivity. Calling finish drops
                 // the guide from the back stack.
-                PreferenceUtils.saveBoolean(GuideActivity.this, "isFirstLogin", true);
+                PreferenceUtils.saveBoolean(GuideActivity.this, WelcomeActivity.MARK_FIRST_LOGIN, true);
                 Intent intent = new Intent(GuideActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

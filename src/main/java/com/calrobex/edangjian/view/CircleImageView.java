@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.util.AttributeSet;
@@ -42,7 +43,7 @@ public class CircleImageView extends ImageView {
             bufferCanvas = new Canvas(buffer);
         }
         // The normal ImageView drawing goes into the buffer, which then fills the circle.
-        buffer.eraseColor(0);
+        buffer.eraseColor(Color.TRANSPARENT);
         super.onDraw(bufferCanvas);
         paint.setShader(new BitmapShader(buffer, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         canvas.drawCircle(width / 2f, height / 2f, Math.min(width, height) / 2f, paint);

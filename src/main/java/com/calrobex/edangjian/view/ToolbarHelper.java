@@ -41,7 +41,7 @@ public class ToolbarHelper {
             // Detach it first, because a view that still has a parent cannot be added to another.
             androidContent.removeView(contentView);
         }
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // custom content
         LinearLayout customContentView = new LinearLayout(activity);
         customContentView.setOrientation(LinearLayout.VERTICAL);
@@ -57,10 +57,9 @@ public class ToolbarHelper {
         resetView();
         customContentView.addView(binding.getRoot());
         // set custom params
-        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         contentParams.weight = 1;
         customContentView.addView(contentView, contentParams);
-        // -1 is MATCH_PARENT for both width and height.
         androidContent.addView(customContentView, params);
     }
 

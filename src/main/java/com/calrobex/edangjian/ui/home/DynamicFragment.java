@@ -14,6 +14,7 @@ import com.calrobex.edangjian.adapter.DynamicAdapter;
 import com.calrobex.edangjian.databinding.FragmentDynamicBinding;
 import com.calrobex.edangjian.model.DynamicBean;
 import com.calrobex.edangjian.ui.LoginActivity;
+import com.calrobex.edangjian.ui.WelcomeActivity;
 import com.calrobex.edangjian.ui.base.BaseFragment;
 import com.calrobex.edangjian.ui.dynamic.DynamicReleaseActivity;
 import com.calrobex.edangjian.util.PreferenceUtils;
@@ -193,7 +194,7 @@ public class DynamicFragment extends BaseFragment {
    * */
     private void isFirstLogin() {
         // A true flag sends an empty isFrist and anything else sends "isFrist".
-        boolean isFirstLoginState = PreferenceUtils.getBooleanValue(getActivity(), "isFirstLogin");
+        boolean isFirstLoginState = PreferenceUtils.getBooleanValue(getActivity(), WelcomeActivity.MARK_FIRST_LOGIN);
         if (isFirstLoginState) {
             getisFirst("");
         } else {
