@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -427,10 +426,6 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
         // 视频加载时进程loading
         @Override
         public View getVideoLoadingProgressView() {
-
-            if (xprogressvideo == null) {
-                LayoutInflater inflater = LayoutInflater.from(HomeDangneiDetailsActivity.this);
-            }
             return xprogressvideo;
         }
 

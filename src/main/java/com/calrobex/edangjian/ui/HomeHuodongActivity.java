@@ -221,7 +221,6 @@ public class HomeHuodongActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i("获取发现成功onSuccess=", "," + result);
                 if (!TextUtils.isEmpty(result)) {
-                    Gson mgson = new Gson();
                     UploadImgBean uploadImgBean = UploadImgBean.objectFromData(result);
                     // A code other than "ok", an empty body or a request error all clear the
                     // stored paths; only an "ok" code keeps them.

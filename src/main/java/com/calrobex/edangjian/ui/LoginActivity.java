@@ -18,7 +18,6 @@ import com.calrobex.edangjian.ui.base.BaseActivity;
 import com.calrobex.edangjian.view.ProgressBarView;
 import com.calrobex.edangjian.view.TextWatcherAdapter;
 import com.calrobex.edangjian.webservice.UrlCommon;
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.xutils.common.Callback;
@@ -125,7 +124,6 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i("获取验证码成功onSuccess=", "," + result);
                 if (!TextUtils.isEmpty(result)) {
-                    commonBean = new CommonBean();
                     commonBean = CommonBean.objectFromData(result);
                     // The countdown starts only on "ok". On "fail" the message is shown and the
                     // button stays clickable.
@@ -170,7 +168,6 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
-                    Gson mgson = new Gson();
                     // Success is judged by the reply's code. The stored user is the first element
                     // of the result list.
                     if ("ok".equals(JsonParser.parseString(result).getAsJsonObject().get("code").getAsString())){
@@ -183,7 +180,6 @@ public class LoginActivity extends BaseActivity {
                     }else{
                         // Non-"ok" responses are parsed as a CommonBean, and only code "fail"
                         // shows the server's message.
-                        commonBean = new CommonBean();
                         commonBean = CommonBean.objectFromData(result);
                         if (commonBean.getCode().equals("fail")) {
                             showToast(commonBean.getResult());

@@ -14,7 +14,6 @@ import com.calrobex.edangjian.model.UserInfo;
 import com.calrobex.edangjian.ui.base.BaseActivity;
 import com.calrobex.edangjian.view.ProgressBarView;
 import com.calrobex.edangjian.webservice.UrlCommon;
-import com.google.gson.Gson;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -69,7 +68,6 @@ public class ModifyNicknameActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i("获取成功onSuccess=", "," + result);
                 if (!TextUtils.isEmpty(result)) {
-                    Gson mgson = new Gson();
                     CommonBean commonBean = CommonBean.objectFromData(result);
                     if (commonBean.getCode().equals("ok")) {
                         showToast(commonBean.getResult());

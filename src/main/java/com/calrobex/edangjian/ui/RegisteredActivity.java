@@ -81,7 +81,6 @@ public class RegisteredActivity extends BaseActivity {
                 // An empty response shows nothing; the progress view is still dismissed in
                 // onFinished.
                 if(!TextUtils.isEmpty(result)){
-                    commonBean = new CommonBean();
                     commonBean = CommonBean.objectFromData(result);
                     // The raw code is shown first. Only "ok" closes the screen; codes other than
                     // "ok" or "fail" show just the code.

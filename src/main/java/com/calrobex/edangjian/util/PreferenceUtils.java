@@ -30,8 +30,7 @@ public class PreferenceUtils {
         // commit writes to disk before returning, so the calling thread waits for the write.
         SharedPreferences settings = context.getSharedPreferences(
                 PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
-        editor = settings.edit();// 获取编辑器
+        SharedPreferences.Editor editor = settings.edit();// 获取编辑器
         editor.putString(key, values);
         editor.commit();
     }
@@ -42,8 +41,7 @@ public class PreferenceUtils {
     public static void clearLocalValues(Context context) {
         SharedPreferences settings = context.getSharedPreferences(
                 PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
-        editor = settings.edit();// 获取编辑器
+        SharedPreferences.Editor editor = settings.edit();// 获取编辑器
         editor.clear();
         editor.commit();
     }
@@ -58,8 +56,7 @@ public class PreferenceUtils {
     public static void saveInt(Context context, String key, int values) {
         SharedPreferences settings = context.getSharedPreferences(
                 PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
-        editor = settings.edit();// 获取编辑器
+        SharedPreferences.Editor editor = settings.edit();// 获取编辑器
 
         editor.putInt(key, values);
         editor.commit();
@@ -75,8 +72,7 @@ public class PreferenceUtils {
     public static void saveBoolean(Context context, String key, Boolean values) {
         SharedPreferences settings = context.getSharedPreferences(
                 PREFERENCE_FILE_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
-        editor = settings.edit();// 获取编辑器
+        SharedPreferences.Editor editor = settings.edit();// 获取编辑器
 
         editor.putBoolean(key, values);
         editor.commit();

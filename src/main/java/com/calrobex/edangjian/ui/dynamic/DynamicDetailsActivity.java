@@ -45,7 +45,6 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -265,9 +264,7 @@ public class DynamicDetailsActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(result)) {
                     Gson mgson = new Gson();
                     DynamicCollectBean dynamicCollectBean = mgson.fromJson(result, DynamicCollectBean.class);
-                    List<DynamicCollectBean.ResultEntity.ReplyEntity> replyEntity = new ArrayList<>();
-                    replyEntity.clear();
-                    replyEntity = dynamicCollectBean.getResult().getReply();
+                    List<DynamicCollectBean.ResultEntity.ReplyEntity> replyEntity = dynamicCollectBean.getResult().getReply();
                     adapter.updata(replyEntity);
                     headerAndFooterWrapper.notifyDataSetChanged();
 
@@ -399,9 +396,7 @@ public class DynamicDetailsActivity extends BaseActivity {
         } else {
             imgUrls = new String[0];
         }
-        List<String> imglist = new ArrayList<>();
-
-        imglist = Arrays.asList(imgUrls);
+        List<String> imglist = Arrays.asList(imgUrls);
         // Arrays.asList always returns a list, so only the size check decides here.
         if (!(imglist == null || imglist.size() == 0)) {
             ImageShowPerfectAdapter gridImgesAdapter = new ImageShowPerfectAdapter(this, imglist);
@@ -409,7 +404,6 @@ public class DynamicDetailsActivity extends BaseActivity {
             lv_info_pic.setOnItemClickListener(new MyLinearLayoutForListView.OnItemClickListener() {
                 @Override
                 public void onItemClicked(View v, Object obj, int position) {
-                    List<String> info_image = new ArrayList<>();
                     // The whole URL list goes to the picture pager along with the tapped index,
                     // so the pager can open on that image.
                     WorkInfoActivity.actionStart(DynamicDetailsActivity.this, TextUtils.join(",", imgUrls), position);

@@ -23,7 +23,6 @@ import com.calrobex.edangjian.view.ProgressBarView;
 import com.calrobex.edangjian.view.TextWatcherAdapter;
 import com.calrobex.edangjian.view.recyclerview.RecyclerItemClickListener;
 import com.calrobex.edangjian.webservice.UrlCommon;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class DynamicReleaseActivity extends BaseActivity {
                     }
                     // The picker starts with the current photos selected and is limited to six,
                     // matching the cap in onActivityResult.
-                    PhotoPicker.builder().setSelected(photos).setPhotoCount(6).setPhotoCount(6).start(DynamicReleaseActivity.this);
+                    PhotoPicker.builder().setSelected(photos).setPhotoCount(6).start(DynamicReleaseActivity.this);
                 } else {
                     ArrayList<String> photos = new ArrayList<>();
                     for (int i = 0; i < selectedPhotos.size(); i++) {
@@ -203,7 +202,6 @@ public class DynamicReleaseActivity extends BaseActivity {
             public void onSuccess(String arg0) {
                 Log.i("获取发现成功onSuccess=", "," + arg0);
                 if (!TextUtils.isEmpty(arg0)) {
-                    Gson gson = new Gson();
                     UploadImgBean uploadImgBean = UploadImgBean.objectFromData(arg0);
                     if (uploadImgBean.getCode().equals("ok")) {
                         postData(uploadImgBean.getResult());

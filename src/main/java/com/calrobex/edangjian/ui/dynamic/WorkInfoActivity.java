@@ -10,7 +10,6 @@ import com.calrobex.edangjian.adapter.WorkPageAdapter;
 import com.calrobex.edangjian.databinding.ActivityWorkInfoBinding;
 import com.calrobex.edangjian.ui.base.BaseActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,7 +53,6 @@ public class WorkInfoActivity extends BaseActivity {
         if (imgs != null) {
             // split drops trailing empty parts: "a,b," gives two pages and "a" gives one.
             String[] imgUrls = imgs.split(",");
-            imglist = new ArrayList<>();
             // Arrays.asList gives a fixed-size list over the array, so pages cannot be added or
             // removed.
             imglist = Arrays.asList(imgUrls);

@@ -28,7 +28,6 @@ import com.calrobex.edangjian.webservice.UrlCommon;
 import com.google.gson.Gson;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -259,9 +258,8 @@ public class MineCollectDangyuanActivity extends BaseActivity {
                 // The image field is a comma-separated list of URLs. Example: "a,b,c,d" gives four
                 // entries, of which only the first three are shown.
                 String[] imgUrls = item.getOriginalImg().split(",");
-                List<String> imgs = new ArrayList<>();
                 // 转化成集合
-                imgs = Arrays.asList(imgUrls);
+                List<String> imgs = Arrays.asList(imgUrls);
                 if (imgs != null && imgs.size() != 0) {
                     // At most three images are shown per item.
                     if (imgs.size() > 3) {// 设置本项图片显示张数
