@@ -46,7 +46,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void run() {
                 // 渐显动画结束后跳转
-                ObjectAnimator animator = ObjectAnimator.ofFloat(mBinding.getRoot(), View.ALPHA, new float[]{0.5f, 1.0f});
+                ObjectAnimator animator = ObjectAnimator.ofFloat(mBinding.getRoot(), View.ALPHA, 0.5f, 1.0f);
                 // The fade runs from half to full opacity over 2000 ms, then navigation starts.
                 animator.setDuration(2000);
                 animator.addListener(new AnimatorListenerAdapter() {

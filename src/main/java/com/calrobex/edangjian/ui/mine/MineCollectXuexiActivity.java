@@ -218,14 +218,14 @@ public class MineCollectXuexiActivity extends BaseActivity {
                             likefocus(item.getId());
                             item.setZanState("Y");
                             viewHolder.setImageResource(R.id.iv_numm2, R.drawable.comment_likefocus);
-                            viewHolder.setText(R.id.num2, String.valueOf(Integer.valueOf(item.getZanNum()) + 1));
-                            item.setZanNum(Integer.valueOf(item.getZanNum()) + 1);
+                            viewHolder.setText(R.id.num2, String.valueOf(item.getZanNum() + 1));
+                            item.setZanNum(item.getZanNum() + 1);
                         } else {
                             cancel(item.getId());
                             item.setZanState("N");
                             viewHolder.setImageResource(R.id.iv_numm2, R.drawable.comment_like);
-                            viewHolder.setText(R.id.num2, String.valueOf(Integer.valueOf(item.getZanNum()) - 1));
-                            item.setZanNum(Integer.valueOf(item.getZanNum()) - 1);
+                            viewHolder.setText(R.id.num2, String.valueOf(item.getZanNum() - 1));
+                            item.setZanNum(item.getZanNum() - 1);
                         }
                     } else {
                         Intent intent = new Intent();
