@@ -151,9 +151,9 @@ public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.R
            }
 
            @Override
-           public void onError(Throwable throwable, boolean b) {
+           public void onError(Throwable throwable, boolean isOnCallback) {
                // Failures are only logged. The optimistic UI change stays.
-               Log.i("测试结果onError=", "" + b);
+               Log.i("测试结果onError=", "" + isOnCallback);
            }
 
            @Override
@@ -193,8 +193,8 @@ public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.R
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=", "" + b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
             }
 
             @Override

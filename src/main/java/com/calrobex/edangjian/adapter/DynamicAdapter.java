@@ -190,9 +190,9 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // Failures are only logged. The optimistic UI change stays.
-                Log.i("测试结果onError=", "" + b);
+                Log.i("测试结果onError=", "" + isOnCallback);
             }
 
             @Override
@@ -232,8 +232,8 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=", "" + b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
             }
 
             @Override

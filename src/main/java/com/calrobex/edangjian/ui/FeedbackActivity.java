@@ -471,10 +471,10 @@ public class FeedbackActivity extends BaseActivity {
     };
 
     /**
-     * arg1 is a full year and arg2 a month from 1 to 12.
+     * year is a full year and month a month from 1 to 12.
      */
-    private void initDay(int arg1, int arg2) {
-        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this, 1, getDay(arg1, arg2), "%02d");
+    private void initDay(int year, int month) {
+        NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(this, 1, getDay(year, month), "%02d");
         numericWheelAdapter.setLabel("日");
         day.setViewAdapter(numericWheelAdapter);
     }

@@ -90,10 +90,10 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 // An empty response leaves the bottom bar hidden and no listeners attached.
-                if (!TextUtils.isEmpty(arg0)) {
-                    detailStateBean = new Gson().fromJson(arg0, DetailStateBean.class);
+                if (!TextUtils.isEmpty(result)) {
+                    detailStateBean = new Gson().fromJson(result, DetailStateBean.class);
                     initData();
                 }
             }
@@ -201,9 +201,9 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
-                    CommonBean commonBean = new Gson().fromJson(arg0, CommonBean.class);
+            public void onSuccess(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    CommonBean commonBean = new Gson().fromJson(result, CommonBean.class);
                     if (commonBean.getCode().equals("ok")) {
                         // Only like and unlike set needRefreshList, and only when the page was not
                         // opened from search (isSearch "1"). Collect changes never request a list
@@ -239,9 +239,9 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
-                    CommonBean commonBean = new Gson().fromJson(arg0, CommonBean.class);
+            public void onSuccess(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    CommonBean commonBean = new Gson().fromJson(result, CommonBean.class);
                     if (commonBean.getCode().equals("ok")) {
                         if (!"1".equals(isSearch)) {
                             needRefreshList = true;
@@ -272,9 +272,9 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
-                    CommonBean commonBean = new Gson().fromJson(arg0, CommonBean.class);
+            public void onSuccess(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    CommonBean commonBean = new Gson().fromJson(result, CommonBean.class);
                     if (commonBean.getCode().equals("ok")) {
                         detailStateBean.getResult().setColState("Y");
                         UiUtils.showToast(getApplicationContext(), "收藏成功");
@@ -302,9 +302,9 @@ public class HomeDangneiDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                if (!TextUtils.isEmpty(arg0)) {
-                    CommonBean commonBean = new Gson().fromJson(arg0, CommonBean.class);
+            public void onSuccess(String result) {
+                if (!TextUtils.isEmpty(result)) {
+                    CommonBean commonBean = new Gson().fromJson(result, CommonBean.class);
                     if (commonBean.getCode().equals("ok")) {
                         detailStateBean.getResult().setColState("N");
                         UiUtils.showToast(getApplicationContext(), "取消收藏成功");

@@ -211,11 +211,11 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         x.http().post(params, new CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String arg0) {
-                Log.i("获取成功onSuccess=", "," + arg0);
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String result) {
+                Log.i("获取成功onSuccess=", "," + result);
+                if (!TextUtils.isEmpty(result)) {
                     Gson mgson = new Gson();
-                    detailStateBean = mgson.fromJson(arg0, DetailStateBean.class);
+                    detailStateBean = mgson.fromJson(result, DetailStateBean.class);
                 }
             }
 
@@ -227,15 +227,15 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.i("测试结果onError=", arg1 + "");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("测试结果onError=", isOnCallback + "");
                 if (progress.isShowing()) {
                     progress.dismiss();
                 }
             }
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
         });
@@ -250,11 +250,11 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         x.http().post(params, new CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String arg0) {
-                Log.i("获取成功onSuccess=", "," + arg0);
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String result) {
+                Log.i("获取成功onSuccess=", "," + result);
+                if (!TextUtils.isEmpty(result)) {
                     Gson mgson = new Gson();
-                    CommonBean commonBean = mgson.fromJson(arg0, CommonBean.class);
+                    CommonBean commonBean = mgson.fromJson(result, CommonBean.class);
                     if (commonBean.getCode().equals("ok")) {
                         zanState = "Y";
                         HomeLiangxueActivity.dataEntity.get(position).setZanState("Y");
@@ -271,12 +271,12 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.i("测试结果onError=", arg1 + "");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("测试结果onError=", isOnCallback + "");
             }
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
         });
@@ -291,11 +291,11 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         x.http().post(params, new CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String arg0) {
-                Log.i("获取成功onSuccess=", "," + arg0);
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String result) {
+                Log.i("获取成功onSuccess=", "," + result);
+                if (!TextUtils.isEmpty(result)) {
                     Gson mgson = new Gson();
-                    CommonBean commonBean = mgson.fromJson(arg0, CommonBean.class);
+                    CommonBean commonBean = mgson.fromJson(result, CommonBean.class);
                     if (commonBean.getCode().equals("ok")) {
                         zanState = "N";
                         HomeLiangxueActivity.dataEntity.get(position).setZanState("N");
@@ -312,12 +312,12 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.i("测试结果onError=", arg1 + "");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("测试结果onError=", isOnCallback + "");
             }
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
         });
@@ -332,11 +332,11 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         x.http().post(params, new CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String arg0) {
-                Log.i("获取成功onSuccess=", "," + arg0);
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String result) {
+                Log.i("获取成功onSuccess=", "," + result);
+                if (!TextUtils.isEmpty(result)) {
                     Gson mgson = new Gson();
-                    CommonBean commonBean = mgson.fromJson(arg0, CommonBean.class);
+                    CommonBean commonBean = mgson.fromJson(result, CommonBean.class);
                     if (commonBean.getCode().equals("ok")) {
                         collectState = "Y";
 
@@ -351,12 +351,12 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.i("测试结果onError=", arg1 + "");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("测试结果onError=", isOnCallback + "");
             }
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
         });
@@ -371,11 +371,11 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         x.http().post(params, new CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String arg0) {
-                Log.i("获取成功onSuccess=", "," + arg0);
-                if (!TextUtils.isEmpty(arg0)) {
+            public void onSuccess(String result) {
+                Log.i("获取成功onSuccess=", "," + result);
+                if (!TextUtils.isEmpty(result)) {
                     Gson mgson = new Gson();
-                    CommonBean commonBean = mgson.fromJson(arg0, CommonBean.class);
+                    CommonBean commonBean = mgson.fromJson(result, CommonBean.class);
                     if (commonBean.getCode().equals("ok")) {
                         collectState = "N";
 
@@ -390,12 +390,12 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.i("测试结果onError=", arg1 + "");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("测试结果onError=", isOnCallback + "");
             }
 
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
 
             }
         });

@@ -125,8 +125,8 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
         mBinding.rgroupType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                int radioButtonId = arg0.getCheckedRadioButtonId();
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                int radioButtonId = group.getCheckedRadioButtonId();
                 // Switching to the mid tab always starts again from page 1. Switching back to the
                 // left tab only swaps visibility and keeps the loaded list.
                 switch (radioButtonId) {
@@ -302,13 +302,13 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.i("测试结果onError=", arg1 + "");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("测试结果onError=", isOnCallback + "");
                 mBinding.swip.setRefreshing(false);
                 // onFinished also dismisses the dialog. The isShowing guard means whichever
                 // callback runs second does nothing.
@@ -325,12 +325,12 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                Log.i("获取成功onSuccess=", "," + arg0);
+            public void onSuccess(String result) {
+                Log.i("获取成功onSuccess=", "," + result);
                 mBinding.swip.setRefreshing(false);
-                if (!TextUtils.isEmpty(arg0)) {
+                if (!TextUtils.isEmpty(result)) {
                     Gson mgson = new Gson();
-                    LearnStateBean learnStateBean = mgson.fromJson(arg0, LearnStateBean.class);
+                    LearnStateBean learnStateBean = mgson.fromJson(result, LearnStateBean.class);
                     if (learnStateBean.getCode().equals("ok")) {
                         // An empty result keeps both the current rows and pageNumber, so the next
                         // load asks for the same page again.

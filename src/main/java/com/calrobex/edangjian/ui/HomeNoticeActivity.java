@@ -99,13 +99,13 @@ public class HomeNoticeActivity extends BaseActivity {
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
 
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.i("测试结果onError=", arg1 + "");
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("测试结果onError=", isOnCallback + "");
                 if (progress.isShowing()) {
                     progress.dismiss();
                     // Runs only if the dialog was still showing, so the callback that arrives
@@ -123,12 +123,12 @@ public class HomeNoticeActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 mBinding.xrecycleview.stopRefreshAndLoadMore();
-                Log.i("获取成功onSuccess=", "," + arg0);
-                if (!TextUtils.isEmpty(arg0)) {
+                Log.i("获取成功onSuccess=", "," + result);
+                if (!TextUtils.isEmpty(result)) {
                     Gson mgson = new Gson();
-                    NoticeBean noticeBean = mgson.fromJson(arg0, NoticeBean.class);
+                    NoticeBean noticeBean = mgson.fromJson(result, NoticeBean.class);
                     List<NoticeBean.ResultEntity> resultEntity = noticeBean.getResult();
                     if (pageNumber == 1) {
                         adapter.updata(resultEntity);

@@ -74,8 +74,8 @@ public class KnowledgeTestActivity extends BaseActivity {
         mBinding.rgroupType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                int radioButtonId = arg0.getCheckedRadioButtonId();
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                int radioButtonId = group.getCheckedRadioButtonId();
                 switch (radioButtonId) {
                     case R.id.rbtn_left:
                         // Changing tabs only switches the adapter type and sends no new request.

@@ -140,8 +140,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=", "" + b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 // The progress view is dismissed in both onError and onFinished. The isShowing
                 // check makes the second call a no-op.
                 if (progress.isShowing()) {

@@ -87,8 +87,8 @@ public class ModifyNicknameActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=", "" + b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
                 // The progress view is dismissed in both onError and onFinished. The isShowing
                 // check keeps the second call harmless.
                 if (progress.isShowing()) {

@@ -133,8 +133,8 @@ public class PersonNoteActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=", "" + b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
                 if (progress.isShowing()) {
                     progress.dismiss();
                     binding.xrecycleview.stopRefreshAndLoadMore();
@@ -189,8 +189,8 @@ public class PersonNoteActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=", "" + b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
                 // The refresh indicator is stopped here only when the progress view was still
                 // showing.
                 if (progress.isShowing()) {

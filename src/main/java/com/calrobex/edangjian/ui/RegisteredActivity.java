@@ -94,8 +94,8 @@ public class RegisteredActivity extends BaseActivity {
                 }
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=",""+b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=",""+isOnCallback);
                 // onFinished also dismisses, so isShowing guards against a second dismiss.
                 if(progress.isShowing()){
                     progress.dismiss();

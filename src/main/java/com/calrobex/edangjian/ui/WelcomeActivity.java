@@ -78,8 +78,8 @@ public class WelcomeActivity extends BaseActivity {
             params.setMethod(HttpMethod.POST);
             x.http().post(params, new HttpCallback<String>() {
                 @Override
-                public void onError(Throwable throwable, boolean b) {
-                    Log.i("测试结果onError=", b + "");
+                public void onError(Throwable throwable, boolean isOnCallback) {
+                    Log.i("测试结果onError=", isOnCallback + "");
                 }
 
                 @Override

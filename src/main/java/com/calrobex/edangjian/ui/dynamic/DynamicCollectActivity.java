@@ -81,12 +81,12 @@ public class DynamicCollectActivity extends BaseActivity {
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(CancelledException arg0) {
+            public void onCancelled(CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.i("测试结果onError=", "" + arg1);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
                 if (progress.isShowing()) {
                     progress.dismiss();
                 }

@@ -178,12 +178,12 @@ public class DynamicReleaseActivity extends BaseActivity {
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.i("测试结果onError=", "" + arg1);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
                 if (progress.isShowing()) {
                     progress.dismiss();
                 }
@@ -199,10 +199,10 @@ public class DynamicReleaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                Log.i("获取发现成功onSuccess=", "," + arg0);
-                if (!TextUtils.isEmpty(arg0)) {
-                    UploadImgBean uploadImgBean = UploadImgBean.objectFromData(arg0);
+            public void onSuccess(String result) {
+                Log.i("获取发现成功onSuccess=", "," + result);
+                if (!TextUtils.isEmpty(result)) {
+                    UploadImgBean uploadImgBean = UploadImgBean.objectFromData(result);
                     if (uploadImgBean.getCode().equals("ok")) {
                         postData(uploadImgBean.getResult());
                     } else {
@@ -229,12 +229,12 @@ public class DynamicReleaseActivity extends BaseActivity {
         params.setMethod(HttpMethod.POST);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(Callback.CancelledException arg0) {
+            public void onCancelled(Callback.CancelledException cex) {
             }
 
             @Override
-            public void onError(Throwable arg0, boolean arg1) {
-                Log.i("测试结果onError=", "" + arg1);
+            public void onError(Throwable ex, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
                 if (progress.isShowing()) {
                     progress.dismiss();
                 }
@@ -248,10 +248,10 @@ public class DynamicReleaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String arg0) {
-                Log.i("获取发现成功onSuccess=", "," + arg0);
-                if (!TextUtils.isEmpty(arg0)) {
-                    CommonBean commonBean = CommonBean.objectFromData(arg0);
+            public void onSuccess(String result) {
+                Log.i("获取发现成功onSuccess=", "," + result);
+                if (!TextUtils.isEmpty(result)) {
+                    CommonBean commonBean = CommonBean.objectFromData(result);
                     if (commonBean.getCode().equals("ok")) {
                         showToast(commonBean.getResult());
                         finish();

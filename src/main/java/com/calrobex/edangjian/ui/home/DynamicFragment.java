@@ -149,8 +149,8 @@ public class DynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=", b + "");
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=", isOnCallback + "");
                 if (progress.isShowing()) {
                     progress.dismiss();
                     binding.xrecycleview.stopRefreshAndLoadMore();
@@ -219,8 +219,8 @@ public class DynamicFragment extends BaseFragment {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=", b + "");
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=", isOnCallback + "");
             }
 
             @Override

@@ -95,14 +95,14 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 		x.http().post(params, new CommonCallback<String>() {
 
 			@Override
-			public void onSuccess(String arg0) {
-				Log.i("获取成功onSuccess=", "," + arg0);
+			public void onSuccess(String result) {
+				Log.i("获取成功onSuccess=", "," + result);
 				mBinding.xrecycleview.stopRefreshAndLoadMore();
 				// An empty body, or a code other than "ok", leaves the list and pageNumber
 				// unchanged.
-				if (!TextUtils.isEmpty(arg0)) {
+				if (!TextUtils.isEmpty(result)) {
 					Gson mgson = new Gson();
-					LearnStateBean learnStateBean = mgson.fromJson(arg0, LearnStateBean.class);
+					LearnStateBean learnStateBean = mgson.fromJson(result, LearnStateBean.class);
 					if (learnStateBean.getCode().equals("ok")) {
 						List<ResultEntity> dataEntity = learnStateBean.getResult();
 						// Page 1 replaces the list and later pages are appended. pageNumber only
@@ -130,8 +130,8 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				Log.i("测试结果onError=", "" + arg1);
+			public void onError(Throwable ex, boolean isOnCallback) {
+				Log.i("测试结果onError=", "" + isOnCallback);
 				if (progress.isShowing()) {
 					progress.dismiss();
 					mBinding.xrecycleview.stopRefreshAndLoadMore();
@@ -139,7 +139,7 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onCancelled(CancelledException arg0) {
+			public void onCancelled(CancelledException cex) {
 
 			}
 		});
@@ -264,11 +264,11 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 			x.http().post(params, new CommonCallback<String>() {
 
 				@Override
-				public void onSuccess(String arg0) {
-					Log.i("获取成功onSuccess=", "," + arg0);
-					if (!TextUtils.isEmpty(arg0)) {
+				public void onSuccess(String result) {
+					Log.i("获取成功onSuccess=", "," + result);
+					if (!TextUtils.isEmpty(result)) {
 						Gson mgson = new Gson();
-						CommonBean commonBean = mgson.fromJson(arg0, CommonBean.class);
+						CommonBean commonBean = mgson.fromJson(result, CommonBean.class);
 						if (commonBean.getCode().equals("ok")) {
 							flag = "Y";
 						} else {
@@ -282,12 +282,12 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
-					Log.i("测试结果onError=", "" + arg1);
+				public void onError(Throwable ex, boolean isOnCallback) {
+					Log.i("测试结果onError=", "" + isOnCallback);
 				}
 
 				@Override
-				public void onCancelled(CancelledException arg0) {
+				public void onCancelled(CancelledException cex) {
 
 				}
 			});
@@ -302,11 +302,11 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 			x.http().post(params, new CommonCallback<String>() {
 
 				@Override
-				public void onSuccess(String arg0) {
-					Log.i("获取成功onSuccess=", "," + arg0);
-					if (!TextUtils.isEmpty(arg0)) {
+				public void onSuccess(String result) {
+					Log.i("获取成功onSuccess=", "," + result);
+					if (!TextUtils.isEmpty(result)) {
 						Gson mgson = new Gson();
-						CommonBean commonBean = mgson.fromJson(arg0, CommonBean.class);
+						CommonBean commonBean = mgson.fromJson(result, CommonBean.class);
 						if (commonBean.getCode().equals("ok")) {
 							flag = "N";
 						} else {
@@ -320,12 +320,12 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
-					Log.i("测试结果onError=", "" + arg1);
+				public void onError(Throwable ex, boolean isOnCallback) {
+					Log.i("测试结果onError=", "" + isOnCallback);
 				}
 
 				@Override
-				public void onCancelled(CancelledException arg0) {
+				public void onCancelled(CancelledException cex) {
 
 				}
 			});
@@ -345,11 +345,11 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 			x.http().post(params, new CommonCallback<String>() {
 
 				@Override
-				public void onSuccess(String arg0) {
-					Log.i("获取成功onSuccess=", "," + arg0);
-					if (!TextUtils.isEmpty(arg0)) {
+				public void onSuccess(String result) {
+					Log.i("获取成功onSuccess=", "," + result);
+					if (!TextUtils.isEmpty(result)) {
 						Gson mgson = new Gson();
-						CommonBean commonBean = mgson.fromJson(arg0, CommonBean.class);
+						CommonBean commonBean = mgson.fromJson(result, CommonBean.class);
 						if (commonBean.getCode().equals("ok")) {
 							// The position was captured when the row was bound. The range-change
 							// call rebinds the rows after it, so their captured positions move
@@ -372,15 +372,15 @@ public class MineCollectLiangXueActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(Throwable arg0, boolean arg1) {
-					Log.i("测试结果onError=", "" + arg1);
+				public void onError(Throwable ex, boolean isOnCallback) {
+					Log.i("测试结果onError=", "" + isOnCallback);
 					if (progress.isShowing()) {
 						progress.dismiss();
 					}
 				}
 
 				@Override
-				public void onCancelled(CancelledException arg0) {
+				public void onCancelled(CancelledException cex) {
 
 				}
 			});

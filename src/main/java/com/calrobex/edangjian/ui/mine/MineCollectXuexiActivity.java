@@ -123,8 +123,8 @@ public class MineCollectXuexiActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=", "" + b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
                 // The indicator is stopped here only while the dialog is still showing.
                 if (progress.isShowing()) {
                     progress.dismiss();
@@ -302,8 +302,8 @@ public class MineCollectXuexiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
-                    Log.i("测试结果onError=", "" + b);
+                public void onError(Throwable throwable, boolean isOnCallback) {
+                    Log.i("测试结果onError=", "" + isOnCallback);
                 }
 
                 @Override
@@ -345,8 +345,8 @@ public class MineCollectXuexiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
-                    Log.i("测试结果onError=", "" + b);
+                public void onError(Throwable throwable, boolean isOnCallback) {
+                    Log.i("测试结果onError=", "" + isOnCallback);
                 }
 
                 @Override
@@ -393,8 +393,8 @@ public class MineCollectXuexiActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onError(Throwable throwable, boolean b) {
-                    Log.i("测试结果onError=", "" + b);
+                public void onError(Throwable throwable, boolean isOnCallback) {
+                    Log.i("测试结果onError=", "" + isOnCallback);
                     if (progress.isShowing()) {
                         progress.dismiss();
                     }

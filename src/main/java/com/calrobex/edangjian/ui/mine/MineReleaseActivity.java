@@ -101,8 +101,8 @@ public class MineReleaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
-                Log.i("测试结果onError=", "" + b);
+            public void onError(Throwable throwable, boolean isOnCallback) {
+                Log.i("测试结果onError=", "" + isOnCallback);
                 // The indicator is stopped here only while the dialog is still showing.
                 if (progress.isShowing()) {
                     progress.dismiss();
