@@ -67,10 +67,10 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
         });
         // getPlevel() + "" is never empty, so this block always runs.
         if (!TextUtils.isEmpty(item.getPlevel() + "")) {
-            boolean isHaveLevelThree = item.getPlevel() < 14;// 等级是否小于14
+            boolean isBelowLevel14 = item.getPlevel() < 14;// 等级是否小于14
             boolean isShowLevel = item.getPlevel() > 0;//是否显示等级
             // Levels 1 to 13 show "LV.n" text. 0 or below and 14 or above show the icon instead.
-            if (isHaveLevelThree & isShowLevel) {
+            if (isBelowLevel14 & isShowLevel) {
                 viewHolder.setVisible(R.id.level, true);
                 viewHolder.setVisible(R.id.iv_level, false);
                 int[] level = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13};

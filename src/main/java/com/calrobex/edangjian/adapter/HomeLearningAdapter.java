@@ -23,7 +23,6 @@ public class HomeLearningAdapter extends CommonAdapter<HomeLearningBean> {
         }
 
         viewHolder.setText(R.id.item_name,item.getTitle());
-        // getUrlfile() is used as a drawable resource id, not as a URL.
-        viewHolder.setBackgroundRes(R.id.ll_bg,item.getUrlfile());
+        viewHolder.setBackgroundRes(R.id.ll_bg,item.getImageRes());
     }
 }

@@ -15,14 +15,14 @@ import java.util.List;
 public class ImageShowPerfectAdapter extends LinearLayoutBaseAdapter {
 
     private Context mContext;
-    private List<String> id_Path_Beans = new ArrayList<>();
+    private List<String> imagePaths = new ArrayList<>();
 
     public ImageShowPerfectAdapter(Context context, List<?> list) {
         super(context, list);
         mContext = context;
         // Unchecked cast: every element must be a String path relative to BASIC_URL_C, or get()
         // fails with ClassCastException.
-        this.id_Path_Beans = (List<String>) list;
+        this.imagePaths = (List<String>) list;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class ImageShowPerfectAdapter extends LinearLayoutBaseAdapter {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_lv_image, null);
         ImageView img = (ImageView) view.findViewById(R.id.img_photo);
 
-        String bean = id_Path_Beans.get(position);
-        String imageUrl= UrlCommon.BASIC_URL_C + bean;
+        String imagePath = imagePaths.get(position);
+        String imageUrl= UrlCommon.BASIC_URL_C + imagePath;
 
         // The launcher icon shows while loading and also when loading fails.
         Glide.with(img.getContext())

@@ -21,7 +21,6 @@ public class LearningContentAdapter extends CommonAdapter<LearningContentBean> {
         if(item == null){
             return;
         }
-        // getUrlfile() is a drawable resource id set as the image background, not a URL.
-        viewHolder.setBackgroundRes(R.id.images,item.getUrlfile());
+        viewHolder.setBackgroundRes(R.id.images,item.getImageRes());
     }
 }

@@ -26,10 +26,10 @@ public class PersonNoteAdapter extends CommonAdapter<PersonNoteBean.ResultEntity
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M月-d");
         String dateString = simpleDateFormat.format(new Date(item.getCreateTime()));
         String[] split = dateString.split("-");
-        String day = split[0];
-        String month = split[1];
-        viewHolder.setText(R.id.txt_works_day, day);
-        viewHolder.setText(R.id.txt_works_month, month);
+        String month = split[0];
+        String day = split[1];
+        viewHolder.setText(R.id.txt_works_day, month);
+        viewHolder.setText(R.id.txt_works_month, day);
 
     }
 }

@@ -5,16 +5,16 @@ package com.calrobex.edangjian.model;
  */
 public class HomeLearningBean {
 
-	private int urlfile;
+	private int imageRes;
 
 	private String title;
 
-	public int getUrlfile() {
-		return urlfile;
+	public int getImageRes() {
+		return imageRes;
 	}
 
-	public void setUrlfile(int urlfile) {
-		this.urlfile = urlfile;
+	public void setImageRes(int imageRes) {
+		this.imageRes = imageRes;
 	}
 
 	public String getTitle() {

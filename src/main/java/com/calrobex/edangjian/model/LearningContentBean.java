@@ -3,15 +3,15 @@ package com.calrobex.edangjian.model;
 public class LearningContentBean {
 
     /**
-     * Starts at 0 until setUrlfile is called. There is no other state.
+     * Starts at 0 until setImageRes is called. There is no other state.
      */
-    private int urlfile;
+    private int imageRes;
 
-    public int getUrlfile() {
-        return urlfile;
+    public int getImageRes() {
+        return imageRes;
     }
 
-    public void setUrlfile(int urlfile) {
-        this.urlfile = urlfile;
+    public void setImageRes(int imageRes) {
+        this.imageRes = imageRes;
     }
 }

@@ -155,7 +155,7 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
         learningContentBean = new ArrayList<>();
         for (int i = 0; i < images.length; i++) {
             bean = new LearningContentBean();
-            bean.setUrlfile(images[i]);
+            bean.setImageRes(images[i]);
             learningContentBean.add(bean);
         }
 
@@ -207,7 +207,7 @@ public class HomeLiangxueActivity extends BaseActivity implements SwipeRefreshLa
         learningContentBean2 = new ArrayList<>();
         for (int i = 0; i < images2.length; i++) {
             bean2 = new LearningContentBean();
-            bean2.setUrlfile(images2[i]);
+            bean2.setImageRes(images2[i]);
             learningContentBean2.add(bean2);
         }
         learningContentAdapter2 = new LearningContentAdapter(this, learningContentBean2);

@@ -98,13 +98,13 @@ public class PersonNoteActivity extends BaseActivity {
         note_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getData();
+                saveNote();
             }
         });
         getList();
     }
 
-    private void getData() {
+    private void saveNote() {
 
         progress.showWithStatus("");
 

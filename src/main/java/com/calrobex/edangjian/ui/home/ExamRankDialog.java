@@ -79,7 +79,7 @@ public class ExamRankDialog extends DialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CustomAdapter(type);
         recyclerView.setAdapter(adapter);
-        adapter.setDate(mList);
+        adapter.setData(mList);
         contentView.findViewById(R.id.close_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +120,7 @@ public class ExamRankDialog extends DialogFragment {
          * This appends rather than replaces, and a null list is ignored. It is called once per
          * onCreateDialog on a new adapter, so rows are not doubled.
          */
-        public void setDate(List<ExamRank.ExamResult> list) {
+        public void setData(List<ExamRank.ExamResult> list) {
             if (list != null) {
                 this.list.addAll(list);
                 notifyDataSetChanged();

@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment {
         for (int i = 0; i < titles.length; i++) {
             HomeLearningBean bean = new HomeLearningBean();
             bean.setTitle(titles[i]);
-            bean.setUrlfile(images[i]);
+            bean.setImageRes(images[i]);
             homeLearningBean.add(bean);
         }
         HomeLearningAdapter homeLearningAdapter = new HomeLearningAdapter(getActivity(), homeLearningBean);

@@ -62,7 +62,7 @@ public class DanWeiFragment extends Fragment {
             @Override
             public void dealRank(List<ExamRank.ExamResult> result) {
                 // clear=true replaces the rows, so a repeated fetch never duplicates them.
-                adapter.setDate(result, true);
+                adapter.setData(result, true);
             }
         });
     }

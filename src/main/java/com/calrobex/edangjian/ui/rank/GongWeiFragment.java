@@ -61,7 +61,7 @@ public class GongWeiFragment extends Fragment {
             @Override
             public void dealRank(List<ExamRank.ExamResult> result) {
                 // clear=true replaces the rows rather than appending to them.
-                adapter.setDate(result, true);
+                adapter.setData(result, true);
             }
         });
     }

@@ -61,7 +61,7 @@ public class NeiBuFragments extends Fragment {
             @Override
             public void dealRank(List<ExamRank.ExamResult> result) {
                 // clear=true replaces the rows, so a repeated fetch does not duplicate them.
-                adapter.setDate(result, true);
+                adapter.setData(result, true);
             }
         });
     }

@@ -30,7 +30,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.ViewHolder> {
      * clear=true replaces the rows and false appends. A null result adds nothing, but the view is
      * still refreshed.
      */
-    public void setDate(List<ExamRank.ExamResult> result, boolean clear) {
+    public void setData(List<ExamRank.ExamResult> result, boolean clear) {
         if (clear) {
             list.clear();
         }

@@ -141,18 +141,18 @@ public class NoticeView extends LinearLayout {
     private static class CustomHandler extends Handler {
         private WeakReference<NoticeView> weakReference;
 
-        public CustomHandler(NoticeView mRuller) {
-            weakReference = new WeakReference<>(mRuller);
+        public CustomHandler(NoticeView noticeView) {
+            weakReference = new WeakReference<>(noticeView);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (weakReference != null && weakReference.get() != null) {
-                NoticeView mRuller = weakReference.get();
-                mRuller.performSwitch();
+                NoticeView noticeView = weakReference.get();
+                noticeView.performSwitch();
                 // Reschedules itself, so switches repeat until stop() removes the message.
-                mRuller.customHandler.sendEmptyMessageDelayed(WHAT_SHOW_NEXT, GAP_TIME);
+                noticeView.customHandler.sendEmptyMessageDelayed(WHAT_SHOW_NEXT, GAP_TIME);
             }
         }
 
