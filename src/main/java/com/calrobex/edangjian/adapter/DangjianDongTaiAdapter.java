@@ -35,12 +35,10 @@ import org.xutils.x;
 public class DangjianDongTaiAdapter extends CommonAdapter<DangjianDongListBean.ResultEntity> {
     private Activity activity;
     public static final int zanCode =10001;
-    private String userId;
     private String flag;
     public DangjianDongTaiAdapter(Context context, List<DangjianDongListBean.ResultEntity> datas) {
         super(context, R.layout.item_dangjian_dongtai, datas);
         activity = (Activity) context;
-        userId = MyApplication.getApp().getCurrentUserId();
     }
     @Override
     public int getItemViewType(int position) {

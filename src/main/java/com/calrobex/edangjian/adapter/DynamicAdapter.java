@@ -37,13 +37,11 @@ public class DynamicAdapter extends CommonAdapter<DynamicBean.ResultEntity> {
     private Activity activity;
     public static final int zanCode = 10001;
 
-    private String userId;
     private String flag;
 
     public DynamicAdapter(Context context, List<DynamicBean.ResultEntity> datas) {
         super(context, R.layout.item_dynamic, datas);
         activity = (Activity) context;
-        userId = MyApplication.getApp().getCurrentUserId();
     }
 
     @Override

@@ -37,13 +37,11 @@ public class HomeDangneiAdapter extends CommonAdapter<HomeDangneiListBean.Result
     private Activity activity;
     public static final int zanCode= 10001;
     private  String flag;
-    private  String userId;
     public HomeDangneiAdapter(Context context, List<HomeDangneiListBean.ResultEntity> datas) {
         super(context, R.layout.item_home_dangnei, datas);
         // The context must be an Activity; any other Context fails this cast with
         // ClassCastException.
         activity= (Activity) context;
-        userId= MyApplication.getApp().getCurrentUserId();
     }
 
     @Override

@@ -36,12 +36,10 @@ public class LearnStateAdapter extends CommonAdapter<LearnStateBean.ResultEntity
     private Activity activity;
     public static final int zanCode= 10001;
     private  String flag;
-    private  String userId;
     public LearnStateAdapter(Context context, List<LearnStateBean.ResultEntity> datas) {
         super(context, R.layout.item_learn_state, datas);
         // The context must be an Activity. Likes are sent as the user signed in at the time.
         activity= (Activity) context;
-        userId= MyApplication.getApp().getCurrentUserId();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
     private PopupWindow popupWindow;
     private ProgressBarView progress;
     private TextView zan, collect, share;
-    private String userId, zanState, collectState;//点赞状态值
+    private String zanState, collectState;//点赞状态值
     private String goodsId, type;// goodsId 产品的 ID
     private DetailStateBean detailStateBean;
     private int position;
@@ -65,7 +65,6 @@ public class HomeDetailsActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState, true);
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_home_details);
         progress = new ProgressBarView(this);
-        userId = MyApplication.getApp().getCurrentUserId();
         type = getIntent().getStringExtra("type");
         goodsId = getIntent().getStringExtra("goodsId");
         zanState = getIntent().getStringExtra("zanState");
